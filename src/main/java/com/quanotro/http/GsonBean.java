@@ -1,0 +1,8 @@
+package com.quanotro.http;
+
+/**
+ * Marker interface with no members for implementers to provide.
+ */
+public interface GsonBean {
+
+}
