@@ -428,7 +428,7 @@ public final class Request {
             }
             return;
         }
-        Single<?> upload = mHttpService
+        Single<? extends BaseResponse> upload = mHttpService
                 .uploadFile(mUrl, baseHelper.getRequestBody(list, ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -72,7 +72,7 @@ public interface NetService {
      * @return
      */
     @POST
-    Observable<AppVersionModel> getAppVersionInfo(@Url String url, @Body Map<String,String> map, @Header("sign")String sign);
+    Observable<AppVersionModel> getAppVersionInfo(@Url String url, @Body Map<String,Object> map, @Header("sign")String sign);
 
     @GET
     Observable<NetworkModel> getHaiNanDevicePerson(@Url String url);

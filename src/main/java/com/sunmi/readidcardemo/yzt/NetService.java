@@ -34,7 +34,7 @@ public interface NetService {
 
     //检查更新
     @POST
-    Observable<AppVersionModel> getAppVersionInfo(@Url String url, @Body Map<String, String> params, @Header("sign") String sign);
+    Observable<AppVersionModel> getAppVersionInfo(@Url String url, @Body Map<String, Object> params, @Header("sign") String sign);
 
     //上传心跳
     @POST
