@@ -1,12 +1,22 @@
 package com.sunmi.readidcardemo;
 
 import android.app.Application;
+import android.provider.Settings;
+
+import com.sunmi.readidcardemo.utils.SPUtils;
 
 /**
- * The application: one instance, reachable from every screen and service.
+ * The application: one instance, reachable from every screen and service. The settings that
+ * SettingActivity saves are read back here under the same keys.
  */
 public class IApp extends Application {
     private static IApp instance;
+
+    public static double longitude;
+    public static double latitude;
+    public static boolean isAutoGps;
+
+    private String direction = "in";
 
     public static IApp getInstance() {
         return instance;
@@ -16,5 +26,44 @@ public class IApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    private String getSetting(String key) {
+        return (String) SPUtils.getShare(this, key, "");
+    }
+
+    public String getToken() {
+        return getSetting("05356e954b1f243c35894e71b49e11cc");
+    }
+
+    public String getProjectId() {
+        return getSetting("1c664a23-b2c4-4c46-9f34-27e86c0fe9b1");
+    }
+
+    public String getProjectNum() {
+        return getSetting("56731D8875301C13E4BD5589529D5F2B");
+    }
+
+    public String getSecret() {
+        return getSetting("MWM0WvUuFiLrOeNb");
+    }
+
+    public String getDeviceKey() {
+        return getSetting("98ACAAA08E2EBDAC25FE98BDC0893BA9");
+    }
+
+    /**
+     * "in" or "out": the gate direction that check-ins are recorded with.
+     */
+    public String getDirection() {
+        return direction;
+    }
+
+    public void setDirection(String direction) {
+        this.direction = direction;
+    }
+
+    public String getDeviceId_2() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
