@@ -3,6 +3,7 @@ package com.sunmi.readidcardemo;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.arcsoft.face.FaceEngine;
 import com.sunmi.readidcardemo.utils.SPUtils;
 
 /**
@@ -65,5 +66,20 @@ public class IApp extends Application {
 
     public String getDeviceId_2() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * ArcSoft's app id and SDK key: settings, empty until ones are put here.
+     */
+    public static String ARC_APP_ID = "";
+    public static String ARC_SDK_KEY = "";
+
+    /**
+     * Activates the face engine online; the result is logged, and init tells whether the device
+     * holds an activation.
+     */
+    public void activeEngine() {
+        int code = FaceEngine.activeOnline(this, ARC_APP_ID, ARC_SDK_KEY);
+        android.util.Log.i("IApp", "activeEngine: " + code);
     }
 }

@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -516,7 +517,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                     FaceServer.getInstance().handlePerson(personInfo1);
                                 }
                                 bellFailedManager.startPlay(ArcFaceActivity.this);
-                                new Handler().postDelayed(new Runnable() {
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         bellFailedManager.stopPlay();
@@ -583,7 +584,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 }
                             } else {
                                 bellFailedManager.startPlay(ArcFaceActivity.this);
-                                new Handler().postDelayed(new Runnable() {
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         bellFailedManager.stopPlay();
@@ -1057,7 +1058,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
         temp.put("id", recordInfo.getPersonId()); //PersonId
         temp.put("name", recordInfo.getName());
         temp.put("regTime", recordInfo.getRegTime());
-        temp.put("gateDirection", IApp.getInstance().getDirection()); //门禁方向
+        temp.put("gateDirection", recordInfo.getGateDirection()); //门禁方向
         temp.put("regType", "face");
         temp.put("regPicture", regPicture); //考勤图片
         data.add(temp);
