@@ -67,6 +67,8 @@ public class FaceServer {
             faceEngine.unInit();
             faceEngine = null;
         }
+        faceRegisterInfoList = null;
+        featureDir = null;
     }
 
     /**
