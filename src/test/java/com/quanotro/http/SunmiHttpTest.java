@@ -1,0 +1,182 @@
+package com.quanotro.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quanotro.listener.HttpCallback;
+import com.quanotro.listener.ResponseCallback;
+import com.quanotro.listener.UploadListener;
+import com.quanotro.service.HttpConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Requests through SunmiHttp against a server started here on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class SunmiHttpTest {
+
+    public static class Person implements ResponseCallback.RESPONSE {
+        public String name;
+    }
+
+    private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpConfig.initSConfig(new HttpConfig.Builder().appContext(app).build());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        // echoes the "params" field (query for GET, form body for POST) back as data
+        server.createContext("/echo", ex -> {
+            String form = "GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery()
+                    : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String params = null;
+            for (String kv : form.split("&")) {
+                if (kv.startsWith("params=")) {
+                    params = URLDecoder.decode(kv.substring(7), "UTF-8");
+                }
+            }
+            requests.add(ex.getRequestMethod() + " " + params);
+            reply(ex, "{\"code\":0,\"msg\":\"" + ex.getRequestMethod() + "\",\"data\":" + params + "}");
+        });
+        server.createContext("/upload", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type") + " " + body);
+            reply(ex, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"received\"}}");
+        });
+        server.start();
+    }
+
+    private static void reply(HttpExchange ex, String json) throws java.io.IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static Person person(String name) {
+        Person p = new Person();
+        p.name = name;
+        return p;
+    }
+
+    @Test
+    public void getComesBackParsedOnCallback() throws Exception {
+        AtomicReference<BaseResponse<Person>> result = new AtomicReference<>();
+        SunmiHttp.request(url("/echo"), person("张三"))
+                .get()
+                .httpCallback(new HttpCallback<Person>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Person> response) {
+                        result.set(response);
+                    }
+                })
+                .build()
+                .asyncHttpByCallback();
+        await(() -> result.get() != null);
+        assertEquals("GET", result.get().msg);
+        assertEquals("张三", result.get().data.name);
+        assertEquals("GET {\"name\":\"张三\"}", requests.get(0));
+    }
+
+    @Test
+    public void synchronousPostComesBackParsed() throws Exception {
+        // the way the eID library's HttpConnection.authorize calls it
+        BaseResponse<Person> response = SunmiHttp.request(url("/echo"), person("李四"))
+                .httpConfig(HttpConfig.getInstance().newBuilder().connectTimeout(8).readTimeout(8).build())
+                .build()
+                .synExecute(Person.class);
+        assertEquals(0, response.code);
+        assertEquals("POST", response.msg);
+        assertEquals("李四", response.data.name);
+    }
+
+    @Test
+    public void uploadReportsProgressAndResult() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.txt");
+        StringBuilder content = new StringBuilder();
+        for (int i = 0; i < 20000; i++) {
+            content.append(i % 10);
+        }
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write(content.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        List<long[]> progress = new ArrayList<>();
+        AtomicReference<BaseResponse> result = new AtomicReference<>();
+        List<String> started = new ArrayList<>();
+        SunmiHttp.request(url("/upload"), person("王五"))
+                .uploadListener(new UploadListener() {
+                    @Override
+                    public void start(String path) {
+                        started.add(path);
+                    }
+
+                    @Override
+                    public void onProgressChanged(long bytesWritten, long contentLength, boolean done) {
+                        progress.add(new long[]{bytesWritten, contentLength, done ? 1 : 0});
+                    }
+
+                    @Override
+                    public void onSuccess(String url, BaseResponse baseResponse) {
+                        result.set(baseResponse);
+                    }
+                })
+                .build()
+                .uploadFile(Person.class, file.getPath());
+        await(() -> result.get() != null);
+        assertEquals(file.getPath(), started.get(0));
+        assertEquals("received", ((Person) result.get().data).name);
+        String request = requests.get(0);
+        assertTrue(request.startsWith("POST multipart/form-data"));
+        assertTrue(request.contains("filename=\"record.txt\""));
+        assertTrue(request.contains(content));
+        assertTrue(progress.size() > 1);
+        long[] last = progress.get(progress.size() - 1);
+        assertEquals(last[1], last[0]);
+        assertEquals(1, last[2]);
+        assertTrue(last[1] > content.length());
+    }
+}
