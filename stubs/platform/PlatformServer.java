@@ -52,6 +52,7 @@ import javax.net.ssl.SSLContext;
  *   "personCmds": [{"cmd": "add"|"delete"|"clearAll", "id", "name", "idCard", "icCard", "type",
  *                 "facePicture", "facePictureX1", "facePictureX2", "startTime", "expireTime",
  *                 "passPeriod"}] handed out by /person/cmd until /person/result reports the id
+ *                 (the app reports clearAll under the id "-1")
  *   "deviceCmds": [{"cmd", "param", "time", "mode", "type", "version", "file", "md5",
  *                 "similarThreshold", "similarThreIdCard"}] handed out by /setting/cmd until
  *                 /setting/result reports the cmd
