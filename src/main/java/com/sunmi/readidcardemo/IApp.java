@@ -3,6 +3,8 @@ package com.sunmi.readidcardemo;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.sunmi.readidcardemo.db.greendao.DaoMaster;
+import com.sunmi.readidcardemo.db.greendao.DaoSession;
 import com.sunmi.readidcardemo.utils.SPUtils;
 
 /**
@@ -65,5 +67,18 @@ public class IApp extends Application {
 
     public String getDeviceId_2() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    private DaoSession daoSession;
+
+    /**
+     * The greenDAO session over the app's database, opened on first use and kept open.
+     */
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "attendance.db");
+            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        }
+        return daoSession;
     }
 }

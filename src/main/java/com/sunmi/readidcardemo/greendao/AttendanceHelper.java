@@ -2,7 +2,6 @@ package com.sunmi.readidcardemo.greendao;
 
 import com.sunmi.readidcardemo.IApp;
 import com.sunmi.readidcardemo.db.greendao.AttendanceDao;
-import com.sunmi.readidcardemo.db.greendao.WorkerDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -49,6 +48,6 @@ public class AttendanceHelper {
 
     public static void deleteAttendance(String personId) {
         QueryBuilder<Attendance> qb = IApp.getInstance().getDaoSession().getAttendanceDao().queryBuilder();
-        qb.where(WorkerDao.Properties.PersonId.eq(personId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        qb.where(AttendanceDao.Properties.PersonId.eq(personId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }
