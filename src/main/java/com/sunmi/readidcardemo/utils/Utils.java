@@ -1,0 +1,15 @@
+package com.sunmi.readidcardemo.utils;
+
+import android.content.res.Resources;
+
+public class Utils {
+
+    /**
+     * The height of the system status bar in pixels, 0 when the system names none.
+     */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+}
