@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(SettingActivity.this, ArcFaceActivity.class));
                 finish();
             } else {
-                if(longitude.startsWith(".") || longitude.startsWith(".")){
+                if(longitude.startsWith(".") || latitude.startsWith(".")){
                     startActivity(new Intent(SettingActivity.this, ArcFaceActivity.class));
                     finish();
                     return;
