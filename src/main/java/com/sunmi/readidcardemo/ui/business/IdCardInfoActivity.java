@@ -1,7 +1,9 @@
 package com.sunmi.readidcardemo.ui.business;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -216,7 +218,11 @@ public class IdCardInfoActivity extends BaseActivity {
                 .setPositive("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        Intent intent = new Intent(IdCardInfoActivity.this, PhotoIdCardActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("data", map);
+                        intent.putExtra("bundle", bundle);
+                        startActivity(intent);
                     }
                 })
                 .configPositive(params -> {
@@ -414,6 +420,7 @@ public class IdCardInfoActivity extends BaseActivity {
                             Log.i(TAG, "file length 2  = " + compressSize);
                             imgPath = publicOutputFile;
                             hashMap.put("idphoto", imgPath);
+                            hashMap.put("photo", imgPath);
                         }
                     });
                 }
