@@ -243,6 +243,9 @@ public class PlatformServer {
                 m.put("errcode", complete ? 0 : 1);
                 m.put("errmsg", complete ? "登记成功" : "缺少人脸照片");
                 return m;
+            case "/eid/read":
+            case "/eid/decode":
+                return EidCloud.answer(r, data, filesDir);
             case "/idcard":
                 JsonArray cards = data.getAsJsonArray("idCards");
                 return cards == null || cards.size() == 0 ? null : cards.remove(0).toString();

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,7 +21,7 @@ import java.util.Collections;
 
 /**
  * Stand-in for PictureSelector's PictureSelectionModel (com.luck.picture.lib): starts the system
- * camera into the named file and hands the picture back as a LocalMedia, compressed to the given
+ * camera into the named file (shared through the app's FileProvider) and hands the picture back as a LocalMedia, compressed to the given
  * JPEG quality when compression is asked for. Options that only shape the library's own screens
  * are taken and left unused.
  */
@@ -78,17 +79,20 @@ public class PictureSelectionModel {
     }
 
     public void forResult(OnResultCallbackListener<LocalMedia> listener) {
-        CameraFragment fragment = new CameraFragment(new File(outputCameraPath, cameraFileName), listener);
+        CameraFragment fragment = new CameraFragment(this, new File(outputCameraPath, cameraFileName), listener);
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "PictureSelector").commitNow();
+        Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", fragment.file);
         fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fragment.file)), 909);
+                .putExtra(MediaStore.EXTRA_OUTPUT, output).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 909);
     }
 
-    public class CameraFragment extends Fragment {
+    public static class CameraFragment extends Fragment {
+        final PictureSelectionModel model;
         final File file;
         final OnResultCallbackListener<LocalMedia> listener;
 
-        CameraFragment(File file, OnResultCallbackListener<LocalMedia> listener) {
+        CameraFragment(PictureSelectionModel model, File file, OnResultCallbackListener<LocalMedia> listener) {
+            this.model = model;
             this.file = file;
             this.listener = listener;
         }
@@ -101,12 +105,12 @@ public class PictureSelectionModel {
                 return;
             }
             String compressPath = null;
-            if (compress) {
+            if (model.compress) {
                 try {
-                    File target = new File(activity.getCacheDir(), "CMP_" + file.getName());
+                    File target = new File(requireContext().getCacheDir(), "CMP_" + file.getName());
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     try (FileOutputStream out = new FileOutputStream(target)) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, out);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, model.compressQuality, out);
                     }
                     compressPath = target.getPath();
                 } catch (Exception e) {

@@ -23,6 +23,7 @@ public class CompressImageUtil {
     }
 
     public void compress(String imagePath, CompressListener listener) {
+        File target;
         try {
             File origin = new File(imagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -48,14 +49,15 @@ public class CompressImageUtil {
             bitmap.recycle();
             File dir = new File(context.getCacheDir(), "takephoto");
             dir.mkdirs();
-            File target = new File(dir, origin.getName());
+            target = new File(dir, origin.getName());
             try (FileOutputStream file = new FileOutputStream(target)) {
                 out.writeTo(file);
             }
-            listener.onCompressSuccess(target.getPath());
         } catch (Exception e) {
             listener.onCompressFailed(imagePath, e.toString());
+            return;
         }
+        listener.onCompressSuccess(target.getPath());
     }
 
     public interface CompressListener {
