@@ -170,7 +170,7 @@ public class EnterPersonActivity extends BaseActivity {
 
         Log.i("PhotoBackActivity", "json data = " + JSON.toJSONString(dataMap));
         // The request runs on the io scheduler and there is no observeOn, so callbacks arrive off
-        // the main thread. That is why onNext switches with runOnUiThread.
+        // the main thread. That is why onNext and onError switch with runOnUiThread.
         NetWorkUtils.getInstance().createService(NetService.class).postRegister("https://api.registration.example:7061/Regist.Asfx/", dataMap).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).subscribe(new Observer<RegisterModel>() {
             @Override
@@ -197,9 +197,11 @@ public class EnterPersonActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("PhotoBackActivity", "error = " + e.getMessage());
-                mHUD.dismiss();
-                finish();
-                ToastUtils.s(EnterPersonActivity.this, "出现异常:" + e.getMessage());
+                runOnUiThread(() -> {
+                    mHUD.dismiss();
+                    finish();
+                    ToastUtils.s(EnterPersonActivity.this, "出现异常:" + e.getMessage());
+                });
             }
 
             @Override

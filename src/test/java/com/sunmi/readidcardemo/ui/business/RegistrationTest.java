@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -35,7 +36,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.Duration;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -180,6 +183,30 @@ public class RegistrationTest {
         Robolectric.buildActivity(IdCardInfoActivity.class).setup();
         Shadows.shadowOf(nfc).dispatchTagDiscovered(ShadowNfcAdapter.createMockTag());
         waitFor(() -> latestDialogText().equals("网络未连接，请联网后重试"));
+    }
+
+    @Test
+    public void refusedRegistrationKeepsTheScreenAndAFailedOneClosesIt() throws Exception {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("Name", "张三");
+        for (String picture : new String[]{"Idphoto1", "Idphoto2", "photo", "idphoto"}) {
+            File file = new File(context.getCacheDir(), picture);
+            Files.write(file.toPath(), picture.equals("photo") ? new byte[0] : new byte[]{1, 2});
+            data.put(picture, file.getPath());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        Intent intent = new Intent(context, EnterPersonActivity.class).putExtra("bundle", bundle);
+        EnterPersonActivity enter = Robolectric.buildActivity(EnterPersonActivity.class, intent).setup().get();
+        assertNotNull(PlatformServer.await("/Regist.Asfx/", 10000));
+        waitFor(() -> "缺少人脸照片".equals(ToastText.latest()));
+        assertTrue(!enter.isFinishing());
+
+        PlatformServer.stop();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        enter.findViewById(R.id.nextOperation).performClick();
+        waitFor(enter::isFinishing);
+        assertTrue(ToastText.latest().startsWith("出现异常:"));
     }
 
     /**
