@@ -182,7 +182,7 @@ public class IdCardInfoActivity extends BaseActivity {
         }else if (TextUtils.isEmpty(idissue)) {
             ToastUtils.s(this, "签发机关不能为空!");
         }else if (TextUtils.isEmpty(beginEndIndate)) {
-            ToastUtils.s(this, "签发机关不能为空!");
+            ToastUtils.s(this, "有效期限不能为空!");
         }
     }
 

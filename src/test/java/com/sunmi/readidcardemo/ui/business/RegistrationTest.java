@@ -119,6 +119,12 @@ public class RegistrationTest {
         assertNotNull(info.idFrontImageView.getDrawable());
         assertNotNull(info.idBackImageView.getDrawable());
 
+        String period = text(info, R.id.effectiveTextView);
+        info.effectiveTextView.setText("");
+        info.findViewById(R.id.next).performClick();
+        assertEquals("有效期限不能为空!", ToastText.latest());
+        ShadowDialog.getLatestDialog().dismiss();
+        info.effectiveTextView.setText(period);
         info.findViewById(R.id.next).performClick();
         assertEquals("请确认输入的身份证正面信息是否正确!", latestDialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
