@@ -58,7 +58,7 @@ import javax.net.ssl.SSLContext;
  *                 /setting/result reports the cmd
  *   "version":    {"versionName", "content", "downloadUrl", "isLocalupdate"}: isUpdate is 1 when
  *                 versionName is newer than the version the device sends
- *   "idCards":    [{...}] handed out one by one by GET /idcard (for the eID reader stand-in)
+ *   "idCards":    [{...}] read one by one by the eID cloud (EidCloud, under /eid/)
  *   "filesDir":   folder (relative to the data file) served under /files/; uploaded pictures are
  *                 served under /files/records/
  */
@@ -246,9 +246,6 @@ public class PlatformServer {
             case "/eid/read":
             case "/eid/decode":
                 return EidCloud.answer(r, data, filesDir);
-            case "/idcard":
-                JsonArray cards = data.getAsJsonArray("idCards");
-                return cards == null || cards.size() == 0 ? null : cards.remove(0).toString();
             default:
                 if (r.path.startsWith("/files/records/")) {
                     return UPLOADS.get(r.path.substring(7));
