@@ -514,7 +514,7 @@ public class PersonSyncService extends Service {
                 break;
             case "setPollTime":
                 Log.e(TAG,"device setPollTime cmd ... ");
-                SPUtils.putShare(PersonSyncService.this,"ZD_POLL_LOCAL",bean.getTime());
+                SPUtils.putShare(PersonSyncService.this,"ZD_POLL_LOCAL",Integer.valueOf(bean.getTime()));
                 break;
             case "setVerifyParam":
                 Log.e(TAG,"device setVerifyParam cmd ... ");

@@ -72,9 +72,9 @@ public class AttendanceActivity extends BaseActivity {
         // in the list, which is the older record.
         Map<?, RecordInfo> map = handleList.stream().collect(Collectors.toMap(RecordInfo::getPersonId, Function.identity(), (v1, v2) -> v2));
         personInfoList  = IApp.getInstance().getDaoSession().getPersonInfoDao().queryBuilder().build().list();
-        // Keeps only persons whose personId appears among the records. Their count fills the
+        // Keeps only persons whose personId appears among no record. Their count fills the
         // toolbar label.
-        personInfoList.removeIf(personInfo -> !map.containsKey(personInfo.getPersonId()));
+        personInfoList.removeIf(personInfo -> map.containsKey(personInfo.getPersonId()));
         toolbar_right.setText(personInfoList.size()+"人未打卡");
     }
 
