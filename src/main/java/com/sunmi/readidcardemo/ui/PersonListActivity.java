@@ -89,7 +89,9 @@ public class PersonListActivity extends BaseActivity {
             if (personInfoMaps.containsKey(faceRegisterInfo.getName())) {
                 currentPerson.add(personInfoMaps.get(faceRegisterInfo.getName()));
             } else {
-                FaceServer.getInstance().handlePerson(personInfoMaps.get(faceRegisterInfo.getName()));
+                PersonInfo facePerson = new PersonInfo();
+                facePerson.setPersonId(faceRegisterInfo.getName());
+                FaceServer.getInstance().handlePerson(facePerson);
             }
         }
 
