@@ -170,7 +170,7 @@ public class PersonSyncService extends Service {
                     .getPersonInfoDao()
                     .insertOrReplace(info);
         }
-        handlePerson(info,bean.getFacePicture());
+        handlePerson(info,list.size() > 0 ? list.get(0).getFacePicture() : bean.getFacePicture());
     }
 
     private void deletePerson(PersonCmdModel.DataBean bean){
@@ -185,18 +185,21 @@ public class PersonSyncService extends Service {
                     .getPersonInfoDao()
                     .delete(list.get(0));
             int delete = FaceServer.getInstance().deleteIndex(list.get(0).getPersonId(),PersonSyncService.this);
+            list.get(0).setCmd(bean.getCmd());
             if(delete == 1){
                 personResult(list.get(0));
             }else{
                 PersonInfo info = new PersonInfo();
                 info.setPersonId(bean.getId());
                 info.setName(bean.getName());
+                info.setCmd(bean.getCmd());
                 personResult(info);
             }
         }else{
             PersonInfo info = new PersonInfo();
             info.setPersonId(bean.getId());
             info.setName(bean.getName());
+            info.setCmd(bean.getCmd());
             personResult(info);
         }
     }

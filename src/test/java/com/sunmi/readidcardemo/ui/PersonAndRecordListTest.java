@@ -37,7 +37,7 @@ import java.util.List;
 public class PersonAndRecordListTest {
 
     /** A BGR24 picture with a bright face-sized region on a dark background, shaded per seed. */
-    static byte[] face(int seed, int size) {
+    public static byte[] face(int seed, int size) {
         byte[] bgr = new byte[size * size * 3];
         for (int y = size / 4; y < size * 3 / 4; y++) {
             for (int x = size / 4; x < size * 3 / 4; x++) {
@@ -49,7 +49,7 @@ public class PersonAndRecordListTest {
     }
 
     /** The activation a licensed device holds (the licence server stand-in never writes it). */
-    static void activate(Application app) throws Exception {
+    public static void activate(Application app) throws Exception {
         File active = new File(app.getFilesDir(), "arcsoft/active.dat");
         active.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(active)) {
