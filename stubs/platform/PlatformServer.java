@@ -58,7 +58,7 @@ import javax.net.ssl.SSLContext;
  *                 /setting/result reports the cmd
  *   "version":    {"versionName", "content", "downloadUrl", "isLocalupdate"}: isUpdate is 1 when
  *                 versionName is newer than the version the device sends
- *   "idCards":    [{...}] handed out one by one by GET /idcard (for the eID reader stand-in)
+ *   "idCards":    [{...}] read one by one by the eID cloud (EidCloud, under /eid/)
  *   "filesDir":   folder (relative to the data file) served under /files/; uploaded pictures are
  *                 served under /files/records/
  */
@@ -243,9 +243,9 @@ public class PlatformServer {
                 m.put("errcode", complete ? 0 : 1);
                 m.put("errmsg", complete ? "登记成功" : "缺少人脸照片");
                 return m;
-            case "/idcard":
-                JsonArray cards = data.getAsJsonArray("idCards");
-                return cards == null || cards.size() == 0 ? null : cards.remove(0).toString();
+            case "/eid/read":
+            case "/eid/decode":
+                return EidCloud.answer(r, data, filesDir);
             default:
                 if (r.path.startsWith("/files/records/")) {
                     return UPLOADS.get(r.path.substring(7));
