@@ -38,8 +38,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sunmi.readidcardemo.Constant;
@@ -57,6 +59,7 @@ import com.sunmi.readidcardemo.network.OkHttpUtil;
 import com.sunmi.readidcardemo.ui.business.BaseActivity;
 import com.sunmi.readidcardemo.ui.permissions.EasyPermission;
 import com.sunmi.readidcardemo.utils.AndroidScheduler;
+import com.sunmi.readidcardemo.utils.Base64Util;
 import com.sunmi.readidcardemo.utils.FileUtils;
 import com.sunmi.readidcardemo.utils.SPUtils;
 import com.sunmi.readidcardemo.utils.TimeUtil;
@@ -680,7 +683,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
         // gate to READY. Only code 1000 moves on to faceAttendanceAction, which does not reset the
         // gate.
         String uploadAPI = Constant.BASE_URL()+"/yzt-api/appFacedata/compareFace";
-        String uploadToken = (String) SPUtils.getShare(this,"user_token","");
+        String uploadToken = IApp.getInstance().getToken();
 
 
         OkHttpUtil.getInstance().comparisonOfUpLoad(uploadAPI, uploadToken,mImagePath , new OKHttpClientRequest() {
@@ -758,7 +761,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
     private void faceAttendanceAction(String imagePath){
 
 
-        String projectId = (String) SPUtils.getShare(AttendActivity.this, "project_id", "");
+        String projectId = IApp.getInstance().getProjectId();
         AttendacedofUpload upload = new AttendacedofUpload();
         upload.setProjectId(projectId);
         upload.setConstructionId("");
@@ -769,8 +772,22 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
 
 
         String mUploadAPI = Constant.BASE_URL()+"/yzt-api/appAttendanceRecord/punchTheClockSCJ";
-        String mUploadToken = (String) SPUtils.getShare(AttendActivity.this,"user_token","");
+        String mUploadToken = IApp.getInstance().getToken();
+        OkHttpUtil.getInstance().attendanceOfUpLoad(mUploadAPI, mUploadToken, new Gson().toJson(upload), imagePath, new OKHttpClientRequest() {
+            @Override
+            public void responseSuccess(String response) {
+                ToastUtils.showShort("打卡成功!");
+            }
 
+            @Override
+            public void responseFailure(String error) {
+                // 发送失败的考勤存为 Attendance，由 punch 稍后上传
+                byte[] image = FileIOUtils.readFile2BytesByStream(imagePath);
+                AttendanceHelper.insertData(new Attendance(null, null, null, TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
+                        "in".equals(IApp.getInstance().getDirection()), image == null ? "" : Base64Util.encode(image), IApp.longitude, IApp.latitude));
+                ToastUtils.showShort("打卡上传失败,已保存待同步!");
+            }
+        });
     }
 
 

@@ -1,0 +1,8 @@
+/* Stand-in for PRDownloader (com.downloader), which is not served here: called members only. */
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

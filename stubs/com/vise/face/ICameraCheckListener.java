@@ -1,0 +1,8 @@
+/* Stand-in for the vise face detector and camera preview (com.vise.face), which is not served here: called members only. */
+package com.vise.face;
+
+public interface ICameraCheckListener {
+    void checkPermission(boolean hasPermission);
+
+    void checkPixels(long cameraPixels, boolean pixelsSatisfied);
+}
