@@ -61,6 +61,16 @@ public class OkHttpUtil {
         post(new Request.Builder().url(url).header("token", token).post(body.build()).build(), request);
     }
 
+    /**
+     * The face punch: the upload as JSON (data) and its picture (file), as a multipart form to url
+     * with the user's token header.
+     */
+    public void attendanceOfUpLoad(String url, String token, String data, String imagePath, OKHttpClientRequest request) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("data", data);
+        addFile(body, imagePath);
+        post(new Request.Builder().url(url).header("token", token).post(body.build()).build(), request);
+    }
+
     private void addFile(MultipartBody.Builder body, String filePath) {
         File file = new File(filePath);
         body.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse("image/png")));

@@ -776,7 +776,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
         OkHttpUtil.getInstance().attendanceOfUpLoad(mUploadAPI, mUploadToken, new Gson().toJson(upload), imagePath, new OKHttpClientRequest() {
             @Override
             public void responseSuccess(String response) {
-                ToastUtils.showShort("打卡成功!");
+                ToastUtils.showShort(JSON.parseObject(response).getString("message"));
             }
 
             @Override
