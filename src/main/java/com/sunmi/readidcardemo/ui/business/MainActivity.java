@@ -8,14 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunmi.readidcardemo.model.CoverFlowUtils;
+import com.sunmi.readidcardemo.ui.ArcFaceActivity;
+import com.sunmi.readidcardemo.ui.PersonListActivity;
 import com.sunmi.readidcardemo.ui.business.adapter.HomePagerAdapter;
 
 /**
  * 首页: 人脸考勤, 实名登记, 人员信息
  */
 public class MainActivity extends AppCompatActivity {
-    private static final String[] SCREENS = {"com.sunmi.readidcardemo.ui.ArcFaceActivity",
-            "com.sunmi.readidcardemo.ui.business.IdCardInfoActivity", "com.sunmi.readidcardemo.ui.PersonListActivity"};
+    private static final Class<?>[] SCREENS = {ArcFaceActivity.class, IdCardInfoActivity.class, PersonListActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         HomePagerAdapter adapter = new HomePagerAdapter();
         adapter.addAll(CoverFlowUtils.generateCoverFlows());
-        adapter.setOnItemClickListener(pos -> startActivity(new Intent().setClassName(this, SCREENS[pos])));
+        adapter.setOnItemClickListener(pos -> startActivity(new Intent(this, SCREENS[pos])));
         recyclerView.setAdapter(adapter);
         setContentView(recyclerView);
     }
