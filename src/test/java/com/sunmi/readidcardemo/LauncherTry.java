@@ -3,6 +3,7 @@ package com.sunmi.readidcardemo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +25,8 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start (start.sh): the app from its launcher, as the host runs it, printing what each screen
- * holds. Its name matches no test pattern, so only -Dtest=LauncherTry runs it; -Dbase.url names
+ * The start (start.sh): the app from each launcher entry, as the host runs it, printing what each
+ * screen holds. Its name matches no test pattern, so only -Dtest=LauncherTry runs it; -Dbase.url names
  * the platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,15 @@ public class LauncherTry {
         active.getParentFile().mkdirs();
         Files.write(active.toPath(), "licensed device".getBytes());
 
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = show(intent, 3000);
-        show(Shadows.shadowOf(splash).getNextStartedActivity(), 5000);
+        // Each launcher entry, and the screen it hands on to.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            Activity first = show(new Intent(launcher).setClassName(app, entry.activityInfo.name), 3000);
+            Intent next = Shadows.shadowOf(first).getNextStartedActivity();
+            if (next != null) {
+                show(next, 5000);
+            }
+        }
     }
 
     private static Activity show(Intent intent, long millis) throws Exception {
