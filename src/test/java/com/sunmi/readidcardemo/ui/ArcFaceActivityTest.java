@@ -12,12 +12,11 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.sunmi.readidcardemo.IApp;
 import com.sunmi.readidcardemo.R;
+import com.sunmi.readidcardemo.ToastText;
 import com.sunmi.readidcardemo.arcface.faceserver.FaceServer;
 import com.sunmi.readidcardemo.greendao.PersonInfo;
 import com.sunmi.readidcardemo.greendao.RecordInfo;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -168,12 +166,6 @@ public class ArcFaceActivityTest {
         return IApp.getInstance().getDaoSession().getRecordInfoDao().loadAll();
     }
 
-    /** The text of the latest toast (ToastUtils shows it in the toast's own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void registeredFaceIsUploadedToThePlatform() throws Exception {
         register("1001", "张三", 1);
@@ -214,17 +206,17 @@ public class ArcFaceActivityTest {
         startFromLauncher();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         punchWith(1);
-        waitFor(() -> toast().equals("人脸库数据为0,请联网同步人脸数据!"));
+        waitFor(() -> String.valueOf(ToastText.latest()).equals("人脸库数据为0,请联网同步人脸数据!"));
 
         register("1001", "张三", 1);
         punchWith(2);
-        waitFor(() -> toast().equals("相似度过低,请靠近光线较好的地方"));
+        waitFor(() -> String.valueOf(ToastText.latest()).equals("相似度过低,请靠近光线较好的地方"));
         assertEquals(0, records().size());
 
         punchWith(1);
         waitFor(() -> records().size() == 1);
         punchWith(1);
-        waitFor(() -> toast().equals("请勿频繁打卡,3分钟后再尝试!"));
+        waitFor(() -> String.valueOf(ToastText.latest()).equals("请勿频繁打卡,3分钟后再尝试!"));
         assertEquals(1, records().size());
     }
 }
