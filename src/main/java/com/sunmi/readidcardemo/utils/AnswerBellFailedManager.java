@@ -1,35 +1,15 @@
 package com.sunmi.readidcardemo.utils;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
 import com.sunmi.readidcardemo.R;
 
 /**
  * 打卡失败的提示音: plays raw/answer_bell_failed once per startPlay.
  */
-public class AnswerBellFailedManager {
-    private MediaPlayer mediaPlayer;
+public class AnswerBellFailedManager extends AnswerBellManager {
 
     public AnswerBellFailedManager(Context context) {
-    }
-
-    public synchronized void startPlay(Context context) {
-        stopPlay();
-        mediaPlayer = MediaPlayer.create(context, R.raw.answer_bell_failed);
-        if (mediaPlayer != null) {
-            mediaPlayer.start();
-        }
-    }
-
-    public synchronized void stopPlay() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-    }
-
-    public void release() {
-        stopPlay();
+        super(R.raw.answer_bell_failed);
     }
 }
