@@ -680,8 +680,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
     private void comparisonOfIdCard(String mImagePath, String imagePath) {
 
         // Every failure branch below dismisses mHUD (except the code-1000 path) and resets the
-        // gate to READY. Only code 1000 moves on to faceAttendanceAction, which does not reset the
-        // gate.
+        // gate to READY. Only code 1000 moves on to faceAttendanceAction, whose upload callbacks
+        // reset the gate.
         String uploadAPI = Constant.BASE_URL()+"/yzt-api/appFacedata/compareFace";
         String uploadToken = IApp.getInstance().getToken();
 
@@ -777,6 +777,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
             @Override
             public void responseSuccess(String response) {
                 ToastUtils.showShort(JSON.parseObject(response).getString("message"));
+                registerStatus = REGISTER_STATUS_READY;
             }
 
             @Override
@@ -786,6 +787,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                 AttendanceHelper.insertData(new Attendance(null, null, null, TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
                         "in".equals(IApp.getInstance().getDirection()), image == null ? "" : Base64Util.encode(image), IApp.longitude, IApp.latitude));
                 ToastUtils.showShort("打卡上传失败,已保存待同步!");
+                registerStatus = REGISTER_STATUS_READY;
             }
         });
     }

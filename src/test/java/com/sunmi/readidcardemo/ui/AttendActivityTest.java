@@ -63,7 +63,7 @@ public class AttendActivityTest {
     @Before
     public void setUp() throws Exception {
         data = dir.newFile("data.json");
-        serve("9.9");
+        serve("1.1");
         SPUtils.putShare(app, "05356e954b1f243c35894e71b49e11cc", "tok");
         SPUtils.putShare(app, "1c664a23-b2c4-4c46-9f34-27e86c0fe9b1", "42");
         SPUtils.putShare(app, "56731D8875301C13E4BD5589529D5F2B", "P1");
@@ -131,12 +131,16 @@ public class AttendActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long sent(String path) {
+        return PlatformServer.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
     private static String text(AttendActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void showsClockAndNumbersAndPunchesTheFirstFaceFrame() throws Exception {
+    public void showsClockAndNumbersAndPunchesEachFaceFrame() throws Exception {
         AttendActivity activity = start();
         assertTrue(text(activity, R.id.format_time).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(text(activity, R.id.year_month_day).length() > 0);
@@ -155,19 +159,26 @@ public class AttendActivityTest {
         idle(200);
         assertEquals("打卡成功", ToastText.latest());
         assertTrue(AttendanceHelper.queryAll().isEmpty());
+
+        // the next person in front of the camera is punched too
+        deliver(activity, frame(activity, true));
+        until(() -> sent(PUNCH) == 2);
+        assertEquals(2, sent(PUNCH));
     }
 
     @Test
-    public void aPunchThatCannotBeSentIsStoredAndUploadedByPunch() throws Exception {
+    public void punchesThatCannotBeSentAreStoredAndUploadedByPunch() throws Exception {
         AttendActivity activity = start();
         PlatformServer.stop();
         deliver(activity, frame(activity, true));
-        until(() -> !AttendanceHelper.queryAll().isEmpty());
+        until(() -> AttendanceHelper.queryAll().size() == 1);
+        deliver(activity, frame(activity, true));
+        until(() -> AttendanceHelper.queryAll().size() == 2);
         List<Attendance> stored = AttendanceHelper.queryAll();
-        assertEquals(1, stored.size());
+        assertEquals(2, stored.size());
         assertTrue(stored.get(0).getIsInAttendance());
 
-        serve("0");
+        serve("1.0");
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -179,6 +190,8 @@ public class AttendActivityTest {
         assertEquals("P1", item.fields.get("ProjectNum"));
         assertEquals(stored.get(0).getImgPaht(), JSON.parseObject(item.fields.get("Data")).getString("imgBase64"));
         assertTrue(stored.get(0).getImgPaht().length() > 0);
+        until(() -> sent(ITEM) == 2 && AttendanceHelper.queryAll().isEmpty());
+        assertEquals(2, sent(ITEM));
         idle(300);
         assertTrue(AttendanceHelper.queryAll().isEmpty());
         assertEquals("0条数据未同步", text(activity, R.id.attendanceTV));
@@ -202,9 +215,10 @@ public class AttendActivityTest {
 
     @Test
     public void theSameVersionOffersNoUpdate() throws Exception {
-        serve("0");
+        serve("1.0");
         start();
-        assertNotNull(PlatformServer.await("/yzt-api/appVersion/findByType", 1000));
+        PlatformServer.Req check = PlatformServer.await("/yzt-api/appVersion/findByType", 1000);
+        assertEquals("1.0", check.fields.get("version"));
         idle(500);
         assertNull(ShadowDialog.getLatestDialog());
     }
