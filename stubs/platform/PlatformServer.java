@@ -21,9 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -79,6 +81,7 @@ public class PlatformServer {
     private static final Gson GSON = new Gson();
     private static final List<Req> LOG = new ArrayList<>();
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
+    private static final Set<String> REGISTERED = new HashSet<>();
     private static ExecutorService pool;
     private static HttpServer http;
     private static HttpsServer https;
@@ -96,6 +99,7 @@ public class PlatformServer {
         filesDir = new File(file.getAbsoluteFile().getParentFile(), str(data, "filesDir", "."));
         LOG.clear();
         UPLOADS.clear();
+        REGISTERED.clear();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", PlatformServer::handle);
         pool = Executors.newCachedThreadPool();
@@ -239,9 +243,11 @@ public class PlatformServer {
                         : r.fields.get("Data") == null ? "Data为空" : "";
                 return time(m, error, now);
             case "/Regist.Asfx/":
-                boolean complete = !str(json(r), "photo", "").isEmpty();
-                m.put("errcode", complete ? 0 : 1);
-                m.put("errmsg", complete ? "登记成功" : "缺少人脸照片");
+                String idno = str(json(r), "Idno", "");
+                String refusal = str(json(r), "photo", "").isEmpty() ? "缺少人脸照片"
+                        : REGISTERED.add(idno) ? null : "该人员已登记";
+                m.put("errcode", refusal == null ? 0 : 1);
+                m.put("errmsg", refusal == null ? "登记成功" : refusal);
                 return m;
             case "/eid/read":
             case "/eid/decode":

@@ -148,30 +148,31 @@ public class EnterPersonActivity extends BaseActivity {
 
     /**
      * Expects dataMap to hold image paths under photo, Idphoto1, Idphoto2 and idphoto. A missing
-     * key throws NullPointerException at toString(). After this call those keys hold Base64 text
-     * instead of paths.
+     * key throws NullPointerException at toString(). dataMap keeps the paths; the Base64 text goes
+     * only into the request body, so the screen can send again.
      */
     private void register() {
         // 人员录入
         mHUD.show();
 
-        // All four encodings run before any put, so if one throws the map is left unchanged.
+        // All four encodings run before any put, so if one throws nothing is sent.
         String faceBase64 = BitmapUtils.createBase64(dataMap.get("photo").toString());
         String featureBase641 = BitmapUtils.createBase64(dataMap.get("Idphoto1").toString());
         String featureBase642 = BitmapUtils.createBase64(dataMap.get("Idphoto2").toString());
         String idphotoBase64 = BitmapUtils.createBase64(dataMap.get("idphoto").toString());
-        dataMap.put("Idphoto1", featureBase641);
-        dataMap.put("Idphoto2", featureBase642);
-        dataMap.put("photo", faceBase64);
-        dataMap.put("idphoto", idphotoBase64);
-        dataMap.put("userType", 1);
-        dataMap.put("dev_mac", getSN());
-        dataMap.put("RegType", 4);
+        HashMap body = new HashMap(dataMap);
+        body.put("Idphoto1", featureBase641);
+        body.put("Idphoto2", featureBase642);
+        body.put("photo", faceBase64);
+        body.put("idphoto", idphotoBase64);
+        body.put("userType", gatherType);
+        body.put("dev_mac", getSN());
+        body.put("RegType", registerType);
 
-        Log.i("PhotoBackActivity", "json data = " + JSON.toJSONString(dataMap));
+        Log.i("PhotoBackActivity", "json data = " + JSON.toJSONString(body));
         // The request runs on the io scheduler and there is no observeOn, so callbacks arrive off
         // the main thread. That is why onNext and onError switch with runOnUiThread.
-        NetWorkUtils.getInstance().createService(NetService.class).postRegister("https://api.registration.example:7061/Regist.Asfx/", dataMap).subscribeOn(Schedulers.io())
+        NetWorkUtils.getInstance().createService(NetService.class).postRegister("https://api.registration.example:7061/Regist.Asfx/", body).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).subscribe(new Observer<RegisterModel>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -183,10 +184,10 @@ public class EnterPersonActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only errcode 0 dismisses the HUD and closes the screen. The server
-                        // message is toasted whatever the code.
+                        // Only errcode 0 closes the screen; on a refusal it stays open to send
+                        // again. The server message is toasted whatever the code.
+                        mHUD.dismiss();
                         if (responseBody.getErrcode() == 0) {
-                            mHUD.dismiss();
                             finish();
                         }
                         ToastUtils.s(EnterPersonActivity.this, responseBody.getErrmsg());

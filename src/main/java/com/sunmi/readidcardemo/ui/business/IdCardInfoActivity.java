@@ -131,10 +131,12 @@ public class IdCardInfoActivity extends BaseActivity {
         String nativePlace = nativeExplain != null && nationExplain.getText() != null ? nativeExplain.getText().toString() : "";
         String idissue = officeTextView != null && officeTextView.getText() != null ? officeTextView.getText().toString() : "";
         String beginEndIndate = effectiveTextView != null && effectiveTextView.getText() != null ? effectiveTextView.getText().toString() : "";
-        regexInput(name,sex,nation,idNo,birth,address,nativePlace,idissue,beginEndIndate);
+        if (!regexInput(name,sex,nation,idNo,birth,address,nativePlace,idissue,beginEndIndate)) {
+            return;
+        }
 
         hashMap.put("Name", name);
-        // Any value other than exactly "男", including an empty one, is stored as gender 2.
+        // Any value other than exactly "男" is stored as gender 2.
         if (sex.equals("男")) {
             hashMap.put("gender", 1);
         } else {
@@ -161,10 +163,10 @@ public class IdCardInfoActivity extends BaseActivity {
     /**
      * 校验各输入项是否为空
      */
-    public void regexInput(String name,String sex,String nation,String idNo,String birth,String address,
+    public boolean regexInput(String name,String sex,String nation,String idNo,String birth,String address,
                            String nation1,String idissue,String beginEndIndate){
-        // Checks the fields in order and toasts only the first empty one. Nothing is returned, so
-        // the caller continues either way.
+        // Checks the fields in order and toasts only the first empty one. Returns true only when
+        // no field is empty, so the caller stops at an empty field.
         if (TextUtils.isEmpty(name)) {
             ToastUtils.s(this, "名字不能为空!");
         }else if (TextUtils.isEmpty(sex)) {
@@ -183,7 +185,10 @@ public class IdCardInfoActivity extends BaseActivity {
             ToastUtils.s(this, "签发机关不能为空!");
         }else if (TextUtils.isEmpty(beginEndIndate)) {
             ToastUtils.s(this, "有效期限不能为空!");
+        }else {
+            return true;
         }
+        return false;
     }
 
 

@@ -119,12 +119,16 @@ public class RegistrationTest {
         assertNotNull(info.idFrontImageView.getDrawable());
         assertNotNull(info.idBackImageView.getDrawable());
 
-        String period = text(info, R.id.effectiveTextView);
-        info.effectiveTextView.setText("");
-        info.findViewById(R.id.next).performClick();
-        assertEquals("有效期限不能为空!", ToastText.latest());
-        ShadowDialog.getLatestDialog().dismiss();
-        info.effectiveTextView.setText(period);
+        // an empty field is toasted and stops before the confirm dialog
+        Dialog reading = ShadowDialog.getLatestDialog();
+        for (EditText field : new EditText[]{info.birthdayExplain, info.effectiveTextView}) {
+            String value = field.getText().toString();
+            field.setText("");
+            info.findViewById(R.id.next).performClick();
+            assertEquals(field == info.birthdayExplain ? "生日不能为空!" : "有效期限不能为空!", ToastText.latest());
+            assertEquals(reading, ShadowDialog.getLatestDialog());
+            field.setText(value);
+        }
         info.findViewById(R.id.next).performClick();
         assertEquals("请确认输入的身份证正面信息是否正确!", latestDialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -158,6 +162,29 @@ public class RegistrationTest {
         }
         waitFor(() -> enter.isFinishing());
         assertEquals("登记成功", ToastText.latest());
+
+        // the same card again is refused; the screen stays usable and sends the picked types and the same pictures
+        EnterPersonActivity again = Robolectric.buildActivity(EnterPersonActivity.class, next).setup().get();
+        waitFor(() -> "该人员已登记".equals(ToastText.latest()));
+        assertTrue(!again.isFinishing() && !again.mHUD.isShowing());
+        again.findViewById(R.id.dateTextView).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.timeTextView).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        again.findViewById(R.id.nextOperation).performClick();
+        waitFor(() -> registrations().length == 3);
+        PlatformServer.Req resent = registrations()[2];
+        assertEquals("2", resent.fields.get("userType"));
+        assertEquals("3", resent.fields.get("RegType"));
+        for (String picture : new String[]{"Idphoto1", "Idphoto2", "photo", "idphoto"}) {
+            assertEquals(picture, r.fields.get(picture), resent.fields.get(picture));
+        }
+    }
+
+    private static PlatformServer.Req[] registrations() {
+        return PlatformServer.requests().stream().filter(q -> q.path.equals("/Regist.Asfx/")).toArray(PlatformServer.Req[]::new);
     }
 
     @Test
