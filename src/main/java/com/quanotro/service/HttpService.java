@@ -13,11 +13,11 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -71,7 +71,7 @@ public interface HttpService {
     @POST
     Single<String> postRequest(@Url String url, @Body RequestBody body);
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     @FormUrlEncoded
     Single<String> deleteRequest(@Url String url, @FieldMap Map<String, String> fieldMap);
 
@@ -160,7 +160,7 @@ public interface HttpService {
     @PUT
     Call<ResponseBody> synPutHttp(@Url String url, @FieldMap Map<String, String> fieldMap);
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     @FormUrlEncoded
     Call<ResponseBody> synDeleteHttp(@Url String url, @FieldMap Map<String, String> fieldMap);
 

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.arcsoft.face.FaceEngine;
+import com.quanotro.service.HttpConfig;
+import com.quanotro.util.DaoUtils;
 import com.sunmi.readidcardemo.db.greendao.DaoMaster;
 import com.sunmi.readidcardemo.db.greendao.DaoSession;
 import com.sunmi.readidcardemo.utils.SPUtils;
@@ -29,6 +31,9 @@ public class IApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // com.quanotro: its download database and its HTTP settings, with the library's defaults
+        DaoUtils.getInstance().init(this);
+        HttpConfig.initSConfig(new HttpConfig.Builder().appContext(this).build());
     }
 
     private String getSetting(String key) {

@@ -3,12 +3,11 @@ package com.quanotro.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.quanotro.listener.HttpCallback;
 import com.quanotro.listener.ResponseCallback;
 import com.quanotro.listener.UploadListener;
-import com.quanotro.service.HttpConfig;
+import com.sunmi.eidlibrary.a.HttpConnection;
+import com.sunmi.eidlibrary.bean.VerifyResponseBean;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Requests through SunmiHttp against a server started here on 127.0.0.1. */
+/** Requests through SunmiHttp, set up by the app itself, against a server started here on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class SunmiHttpTest {
 
@@ -46,8 +45,6 @@ public class SunmiHttpTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HttpConfig.initSConfig(new HttpConfig.Builder().appContext(app).build());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         // echoes the "params" field (query for GET, form body for POST) back as data
@@ -103,12 +100,9 @@ public class SunmiHttpTest {
         return p;
     }
 
-    @Test
-    public void getComesBackParsedOnCallback() throws Exception {
+    private BaseResponse<Person> callback(Request.Build request) throws InterruptedException {
         AtomicReference<BaseResponse<Person>> result = new AtomicReference<>();
-        SunmiHttp.request(url("/echo"), person("张三"))
-                .get()
-                .httpCallback(new HttpCallback<Person>() {
+        request.httpCallback(new HttpCallback<Person>() {
                     @Override
                     public void onSuccess(BaseResponse<Person> response) {
                         result.set(response);
@@ -117,21 +111,28 @@ public class SunmiHttpTest {
                 .build()
                 .asyncHttpByCallback();
         await(() -> result.get() != null);
-        assertEquals("GET", result.get().msg);
-        assertEquals("张三", result.get().data.name);
-        assertEquals("GET {\"name\":\"张三\"}", requests.get(0));
+        return result.get();
     }
 
     @Test
-    public void synchronousPostComesBackParsed() throws Exception {
-        // the way the eID library's HttpConnection.authorize calls it
-        BaseResponse<Person> response = SunmiHttp.request(url("/echo"), person("李四"))
-                .httpConfig(HttpConfig.getInstance().newBuilder().connectTimeout(8).readTimeout(8).build())
-                .build()
-                .synExecute(Person.class);
+    public void getAndDeleteComeBackParsedOnCallback() throws Exception {
+        BaseResponse<Person> got = callback(SunmiHttp.request(url("/echo"), person("张三")).get());
+        assertEquals("GET", got.msg);
+        assertEquals("张三", got.data.name);
+        assertEquals("GET {\"name\":\"张三\"}", requests.get(0));
+
+        BaseResponse<Person> deleted = callback(SunmiHttp.request(url("/echo"), person("赵六")).delete());
+        assertEquals("DELETE", deleted.msg);
+        assertEquals("赵六", deleted.data.name);
+        assertEquals("DELETE {\"name\":\"赵六\"}", requests.get(1));
+    }
+
+    @Test
+    public void eidAuthorizeComesBackWithTheServersAnswer() throws Exception {
+        BaseResponse<VerifyResponseBean> response = HttpConnection.authorize(url("/echo"), person("李四"));
         assertEquals(0, response.code);
         assertEquals("POST", response.msg);
-        assertEquals("李四", response.data.name);
+        assertEquals("POST {\"name\":\"李四\"}", requests.get(0));
     }
 
     @Test

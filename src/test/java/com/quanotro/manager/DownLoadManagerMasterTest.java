@@ -10,7 +10,6 @@ import com.quanotro.bean.DownInfo;
 import com.quanotro.bean.DownloadState;
 import com.quanotro.datebase.AppDatebase;
 import com.quanotro.listener.DownLoadListener;
-import com.quanotro.service.HttpConfig;
 import com.quanotro.util.DaoUtils;
 import com.quanotro.util.FileUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -39,7 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Downloads through DownLoadManagerMaster from a server started here on 127.0.0.1. */
+/** Downloads through DownLoadManagerMaster, set up by the app itself, from a server started here on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadManagerMasterTest {
 
@@ -57,8 +56,6 @@ public class DownLoadManagerMasterTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        HttpConfig.initSConfig(new HttpConfig.Builder().appContext(app).build());
-        DaoUtils.getInstance().init(app);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", ex -> {

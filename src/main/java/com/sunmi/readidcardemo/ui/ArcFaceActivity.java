@@ -542,11 +542,11 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 if (personInfoList == null || personInfoList.size() <= 0) {
                                     emitter.onNext(null);
                                 } else {
-                                    // The cooldown is measured against the newest record on the
-                                    // device, whoever it belongs to. RegTime is stored as
-                                    // "yyyy-MM-dd HH:mm:ss", which sorts the same as text and as
-                                    // time, so ordering by it is chronological.
-                                    List<RecordInfo> list = IApp.getInstance().getDaoSession().getRecordInfoDao().queryBuilder().orderDesc(RecordInfoDao.Properties.RegTime).list();
+                                    // The cooldown is measured against this person's newest
+                                    // record, so other persons are not held back. RegTime is
+                                    // stored as "yyyy-MM-dd HH:mm:ss", which sorts the same as
+                                    // text and as time, so ordering by it is chronological.
+                                    List<RecordInfo> list = IApp.getInstance().getDaoSession().getRecordInfoDao().queryBuilder().where(RecordInfoDao.Properties.PersonId.eq(compareResult.getUserName())).orderDesc(RecordInfoDao.Properties.RegTime).list();
                                     //取出最后一条记录
                                     //获取最后一条信息 创建时间
                                     if (list != null && list.size() > 0) {
@@ -1036,9 +1036,11 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                         String regPicture = (String) parse.get("regPicture");
                         pushLocalRecord(recordInfo, regPicture);
                     } else {
+                        mHUD.dismiss();
                         ToastUtils.showShort("本地上传失败,请重新上传!");
                     }
                 } else {
+                    mHUD.dismiss();
                     ToastUtils.showShort("本地上传失败!");
                 }
             }
@@ -1092,6 +1094,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                             attendanceTV.setText(recordInfoList.size() + "条数据未同步");
 
                         } else {
+                            mHUD.dismiss();
                             ToastUtils.showShort("本地打卡上传失败!");
 
                         }

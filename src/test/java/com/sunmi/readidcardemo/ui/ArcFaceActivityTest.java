@@ -1,6 +1,7 @@
 package com.sunmi.readidcardemo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,8 +194,17 @@ public class ArcFaceActivityTest {
         assertEquals("out", stored.getGateDirection());
         assertTrue(PlatformServer.requests().stream().noneMatch(r -> r.path.startsWith("/record")));
 
+        // the platform refuses an empty picture: the refusal is shown and the screen is not left covered
+        File picture = new File(stored.getFacePictureX2());
+        byte[] taken = Files.readAllBytes(picture.toPath());
+        Files.write(picture.toPath(), new byte[0]);
         click(R.id.comeIn);
         shadowOf(connectivity()).setActiveNetworkInfo(network);
+        click(R.id.punch);
+        waitFor(() -> "本地上传失败,请重新上传!".equals(ToastText.latest()));
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(activity, "mHUD")).isShowing());
+
+        Files.write(picture.toPath(), taken);
         click(R.id.punch);
         PlatformServer.Req notice = request("/record/notice");
         assertEquals("out", JSON.parseObject(notice.body).getJSONArray("data").getJSONObject(0).getString("gateDirection"));
@@ -218,5 +228,11 @@ public class ArcFaceActivityTest {
         punchWith(1);
         waitFor(() -> String.valueOf(ToastText.latest()).equals("请勿频繁打卡,3分钟后再尝试!"));
         assertEquals(1, records().size());
+
+        // another worker is not held back by the first one's punch
+        register("1002", "李四", 3);
+        punchWith(3);
+        waitFor(() -> records().size() == 2);
+        assertEquals("1002", records().get(1).getPersonId());
     }
 }
