@@ -106,9 +106,13 @@ public class DownLoadManagerMaster {
      */
     private synchronized void addTask(String url,String localPath,String md5,String[] md5s,long sectionLength,long fileLength,Object param,DownLoadListener downLoadListener,HttpConfig httpConfig){
         LogSunmi.d(TAG, "addTask: ---------->"+(httpConfig == null));
-        // Replaces any listener registered earlier for this URL; promoted tasks later look their
-        // listener up here.
-        mListeners.put(url, downLoadListener);
+        // Replaces any listener registered earlier for this URL (a task without one leaves none);
+        // promoted tasks later look their listener up here.
+        if(downLoadListener == null){
+            mListeners.remove(url);
+        }else{
+            mListeners.put(url, downLoadListener);
+        }
         DownInfo downInfo = DaoUtils.getInstance().getByUrl(url);
         if(downInfo == null){ //数据库中没有
             LogSunmi.d(TAG, "task it not exist ------------------>" + url);

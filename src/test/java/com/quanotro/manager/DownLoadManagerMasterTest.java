@@ -187,6 +187,18 @@ public class DownLoadManagerMasterTest {
     }
 
     @Test
+    public void downloadWithoutListenerCompletes() throws Exception {
+        byte[] data = data(4321);
+        files.put("/plain.bin", data);
+        File local = new File(app.getCacheDir(), "plain.bin");
+        DownLoadManagerMaster.getInstance().addTask(url("/plain.bin"), local.getPath(), null);
+        await(() -> local.length() == data.length);
+
+        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+        assertEquals(Arrays.asList("/plain.bin bytes=0-"), requests);
+    }
+
+    @Test
     public void sliceCheckResumesFromFirstBadOrUnfinishedSlice() throws Exception {
         byte[] data = data(3 * SECTION + 1000);
         String[] md5s = sliceMd5s(data);
