@@ -135,8 +135,11 @@ public final class LogUtil {
             String logSign = timeFormat.format(new Date(millis));
             // Each line is written as "<time> [LEVEL] [tag] message".
             msg = logSign + " [" + level + "] [" + tag + "] " + msg + "\n";
-            fileWriter.write(msg);
-            fileWriter.close();
+            try {
+                fileWriter.write(msg);
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

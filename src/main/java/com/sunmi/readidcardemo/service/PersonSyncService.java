@@ -61,6 +61,8 @@ public class PersonSyncService extends Service {
 
     private ExecutorService executorService;
 
+    private Disposable pollDisposable;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -85,6 +87,9 @@ public class PersonSyncService extends Service {
         super.onDestroy();
         if (executorService != null && !executorService.isShutdown()) {
             executorService.shutdownNow();
+        }
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
         }
         FaceServer.getInstance().unInit();
     }
@@ -251,8 +256,7 @@ public class PersonSyncService extends Service {
 
                     @Override
                     public void onNext(ResponseBody body) {
-                        try {
-                            InputStream inputStream = body.byteStream();
+                        try (InputStream inputStream = body.byteStream()) {
                             byte[] bytes = readStream(inputStream);
                             doRegister(personInfo.getPersonId(),Base64Util.encode(bytes),personInfo);
                         }catch (Exception e){
@@ -404,8 +408,11 @@ public class PersonSyncService extends Service {
 
 
     private void select(){
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
+        }
         int value = (Integer) SPUtils.getShare(PersonSyncService.this, "ZD_POLL_LOCAL", 30);
-        Observable
+        pollDisposable = Observable
                 .interval(0,value, TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -168,11 +169,26 @@ public class PersonSyncServiceTest {
 
         serve("{\"cmd\": \"delete\", \"id\": \"p7\", \"name\": \"赵六\"}, {\"cmd\": \"clearAll\"}", "");
         Robolectric.buildService(PersonSyncService.class).create().startCommand(0, 1);
-        until(() -> count("/person/result", "\"-1\"") == 1);
+        until(() -> count("/person/result", "\"-1\"") == 1 && count("/person/result", "\"p7\"") == 1);
         assertTrue(PlatformServer.requests().stream().anyMatch(r -> r.path.equals("/person/result")
                 && r.body.contains("\"p7\"") && r.body.contains("\"delete\"")));
         assertEquals(List.of(), persons());
         assertEquals(List.of(), faces());
         assertEquals(0, IApp.getInstance().getDaoSession().getRecordInfoDao().count());
+    }
+
+    @Test
+    public void aSecondStartKeepsOnePollerAndDestroyStopsIt() throws Exception {
+        serve("", "");
+        ServiceController<PersonSyncService> service = Robolectric.buildService(PersonSyncService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        until(() -> count("/person/cmd", "") == 1);
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        until(() -> count("/person/cmd", "") == 2);
+        service.destroy();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        assertEquals(2, count("/person/cmd", ""));
     }
 }
