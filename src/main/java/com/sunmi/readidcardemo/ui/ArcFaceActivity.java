@@ -540,7 +540,9 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 // hold the person's id.
                                 List<PersonInfo> personInfoList = IApp.getInstance().getDaoSession().getPersonInfoDao().queryBuilder().where(PersonInfoDao.Properties.PersonId.eq(compareResult.getUserName())).build().list();
                                 if (personInfoList == null || personInfoList.size() <= 0) {
-                                    emitter.onNext(null);
+                                    // RxJava takes no null item, so a person without an id stands
+                                    // for a face that is not in the library.
+                                    emitter.onNext(new PersonInfo());
                                 } else {
                                     // The cooldown is measured against this person's newest
                                     // record, so other persons are not held back. RegTime is
@@ -634,7 +636,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
 
                 @Override
                 public void onNext(PersonInfo personInfo) {
-                    if (personInfo == null) {
+                    if (personInfo.getPersonId() == null) {
                         mHUD.dismiss();
                         registerStatus = REGISTER_STATUS_DONE;
                         //提示人脸库没有该人注册信息
@@ -801,7 +803,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
 
     /**
      * Any existing file at the path is deleted first. The bitmap is always recycled, so callers
-     * must not use it afterwards. The path is returned whether or not the write succeeded.
+     * must not use it afterwards. A failed write returns an empty string instead of the path.
      */
     private String saveToLocal(Bitmap bitmap, String folder, String pictureName) {
         String filePath = FileUtils.getOutputFile(this, folder, pictureName);
@@ -841,7 +843,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
             }
             bitmap.recycle();
         }
-        return filePath;
+        return bool ? filePath : "";
     }
 
     /**

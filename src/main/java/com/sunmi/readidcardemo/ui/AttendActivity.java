@@ -159,6 +159,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
 
     private LocationManager locationManager;
 
+    private Disposable clockDisposable;
+
     private String locationProvider = null;
 
     private final int REQUEST_PERMISSIONS = 2;
@@ -210,8 +212,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
         dynamicSettingView();
 
 
-        // When the grant arrives later through onPermissionGranted, only face detection starts.
-        // getLocation runs only on this path.
+        // When the grant arrives later through onPermissionGranted, detection and location start
+        // there.
         if (EasyPermission.hasPermissions(this,permissions)) {
             initFaceParameter();
             getLocation();
@@ -457,8 +459,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
     @Override
     public void onPermissionGranted(int requestCode, List<String> perms) {
 
-        // Location is not started on this path.
         initFaceParameter();
+        getLocation();
 
     }
 
@@ -520,12 +522,13 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On return with request code 16061, all permissions are checked again. Detection starts
-        // if they are granted; otherwise the request is shown again.
+        // On return with request code 16061, all permissions are checked again. Detection and
+        // location start if they are granted; otherwise the request is shown again.
         if (requestCode == 16061) {
             if (EasyPermission.hasPermissions(this,permissions)){
 
                 initFaceParameter();
+                getLocation();
             }else {
                 EasyPermission.with(this)
                         .rationale("扫描需要相机权限!")
@@ -547,6 +550,10 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
             // Nulling the proxy makes the null checks in switchCamera see it as gone.
             mDetectorProxy.release();
             mDetectorProxy = null;
+        }
+        clockDisposable.dispose();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
@@ -631,7 +638,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
      * @return
      */
     private String saveToLocal(Bitmap bitmap, String name) {
-        String cameraPath = FileUtils.getOutputFile(this, "", "face") + name + ".jpg";
+        String cameraPath = FileUtils.getOutputFile(this, "", "face") + name + ".png";
         File file = new File(cameraPath);
         // if file exist, then delete
         if (file.exists()) {
@@ -668,9 +675,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
             bitmap.recycle();
 
         }
-        // The path is returned whether or not the write succeeded, so a returned path does not
-        // prove the file exists.
-        return cameraPath;
+        // A failed write returns "", like a missing frame.
+        return "";
     }
 
     /**
@@ -801,7 +807,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
 
         // Ticks start at once and repeat every second on the io scheduler, and the text is set on
         // the main thread. The null check covers ticks that arrive after the views are unbound.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        clockDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -1060,8 +1066,8 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                 Map<String, Object> map = new HashMap<>();
                 map.put("IDcardNum", attendance.getIdCardNum());
 
-                // Sends the current time, not the stored attendanceTime.
-                map.put("AttendanceTime", TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                // Sends the stored attendanceTime, so the platform gets the time of the punch.
+                map.put("AttendanceTime", attendanceTime);
 
                 map.put("AttendanceType", 4);
                 map.put("IsInAttendance", attendance.getIsInAttendance());

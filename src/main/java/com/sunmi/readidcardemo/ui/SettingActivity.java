@@ -150,8 +150,15 @@ public class SettingActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                IApp.longitude = Double.valueOf(longitude);
-                IApp.latitude= Double.valueOf(latitude);
+                try {
+                    double parsedLongitude = Double.valueOf(longitude);
+                    double parsedLatitude = Double.valueOf(latitude);
+                    IApp.longitude = parsedLongitude;
+                    IApp.latitude = parsedLatitude;
+                } catch (NumberFormatException e) {
+                    // Like a leading dot, a coordinate that is no number (a lone "-") leaves both
+                    // coordinates as they were.
+                }
                 startActivity(new Intent(SettingActivity.this, ArcFaceActivity.class));
                 finish();
             }

@@ -100,9 +100,18 @@ public class SettingGpsActivity extends BaseActivity {
             return;
         }
 
+        double longitude;
+        double latitude;
+        try {
+            longitude = Double.valueOf(dateTextView.getText().toString());
+            latitude = Double.valueOf(timeTextView.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的经纬度!");
+            return;
+        }
         IApp.isAutoGps = true;
-        IApp.longitude =Double.valueOf(dateTextView.getText().toString());;
-        IApp.latitude= Double.valueOf(timeTextView.getText().toString());
+        IApp.longitude = longitude;
+        IApp.latitude = latitude;
         ToastUtils.showShort("临时保存成功!");
         finish();
 

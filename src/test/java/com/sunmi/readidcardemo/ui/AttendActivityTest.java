@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.TimeUtils;
 import com.sunmi.readidcardemo.IApp;
 import com.sunmi.readidcardemo.R;
 import com.sunmi.readidcardemo.ToastText;
@@ -179,10 +180,7 @@ public class AttendActivityTest {
         assertTrue(stored.get(0).getIsInAttendance());
 
         serve("1.0");
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        activity.findViewById(R.id.punch).performClick();
+        punchOnMobile(activity);
         PlatformServer.Req item = PlatformServer.await(ITEM, 5000);
         assertNotNull(item);
         assertEquals("tok", item.headers.get("token"));
@@ -195,6 +193,22 @@ public class AttendActivityTest {
         idle(300);
         assertTrue(AttendanceHelper.queryAll().isEmpty());
         assertEquals("0条数据未同步", text(activity, R.id.attendanceTV));
+    }
+
+    private void punchOnMobile(AttendActivity activity) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.punch).performClick();
+    }
+
+    @Test
+    public void aStoredPunchIsUploadedWithItsOwnTime() throws Exception {
+        String hourAgo = TimeUtils.millis2String(System.currentTimeMillis() - 3600000, "yyyy-MM-dd HH:mm:ss");
+        AttendanceHelper.insertData(new Attendance(null, null, null, hourAgo, true, "aW1n", 1, 2));
+        punchOnMobile(start());
+        PlatformServer.Req item = PlatformServer.await(ITEM, 5000);
+        assertEquals(hourAgo, JSON.parseObject(item.fields.get("Data")).getString("AttendanceTime"));
     }
 
     @Test

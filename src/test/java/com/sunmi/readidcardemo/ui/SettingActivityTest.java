@@ -71,14 +71,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aCoordinateStartingWithADotLeavesBothCoordinates() {
+    public void aCoordinateStartingWithADotOrNoNumberLeavesBothCoordinates() {
         IApp.longitude = 1;
         IApp.latitude = 2;
-        SettingActivity activity = fill("tk", "p", "num", "sec", "dev", "113.9", ".5");
-        assertEquals(ArcFaceActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("tk", IApp.getInstance().getToken());
-        assertEquals(1, IApp.longitude, 0);
-        assertEquals(2, IApp.latitude, 0);
+        for (String latitude : new String[]{".5", "-"}) {
+            SettingActivity activity = fill("tk", "p", "num", "sec", "dev", "113.9", latitude);
+            assertEquals(ArcFaceActivity.class.getName(),
+                    Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("tk", IApp.getInstance().getToken());
+            assertEquals(1, IApp.longitude, 0);
+            assertEquals(2, IApp.latitude, 0);
+        }
     }
 }

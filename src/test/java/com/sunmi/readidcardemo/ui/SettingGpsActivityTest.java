@@ -33,7 +33,7 @@ public class SettingGpsActivityTest {
     }
 
     @Test
-    public void anEmptyValueAsksForItAndKeepsTheOldOnes() {
+    public void anEmptyOrNoNumberValueAsksForItAndKeepsTheOldOnes() {
         IApp.longitude = 1;
         IApp.latitude = 2;
         IApp.isAutoGps = false;
@@ -43,6 +43,9 @@ public class SettingGpsActivityTest {
         ((EditText) activity.findViewById(R.id.dateTextView)).setText("113.9");
         activity.findViewById(R.id.toolbar_right).performClick();
         assertEquals("请先输入纬度!", ToastText.latest());
+        ((EditText) activity.findViewById(R.id.timeTextView)).setText("-");
+        activity.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("请输入正确的经纬度!", ToastText.latest());
         assertEquals(1, IApp.longitude, 0);
         assertEquals(2, IApp.latitude, 0);
         assertFalse(IApp.isAutoGps);

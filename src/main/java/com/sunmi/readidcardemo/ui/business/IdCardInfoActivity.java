@@ -146,7 +146,11 @@ public class IdCardInfoActivity extends BaseActivity {
         hashMap.put("Idno", idNo);
 
         // birth must be at least 8 characters in yyyyMMdd form, e.g. "19900101" becomes
-        // "1990-01-01". Anything shorter throws StringIndexOutOfBoundsException here.
+        // "1990-01-01". Anything shorter is toasted and stops here.
+        if (birth.length() < 8) {
+            ToastUtils.s(this, "生日格式应为yyyyMMdd!");
+            return;
+        }
         String year = birth.substring(0, 4);
         String month = birth.substring(4, 6);
         String day = birth.substring(6, 8);

@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class WelcomeActivity extends BaseActivity {
     public static final String TAG = "WelcomeActivity";
+    private final Handler handler = new Handler();
 
     @Override
     protected int getContentView() {
@@ -44,13 +45,20 @@ public class WelcomeActivity extends BaseActivity {
     private void postDelay() {
         // The 3000 ms delay is the splash duration. Finishing after the start keeps the splash out
         // of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(WelcomeActivity.this, ArcFaceActivity.class));
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early drops the pending start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

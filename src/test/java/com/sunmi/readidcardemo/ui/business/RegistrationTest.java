@@ -129,6 +129,11 @@ public class RegistrationTest {
             assertEquals(reading, ShadowDialog.getLatestDialog());
             field.setText(value);
         }
+        info.birthdayExplain.setText("199001");
+        info.findViewById(R.id.next).performClick();
+        assertEquals("生日格式应为yyyyMMdd!", ToastText.latest());
+        assertEquals(reading, ShadowDialog.getLatestDialog());
+        info.birthdayExplain.setText("19900101");
         info.findViewById(R.id.next).performClick();
         assertEquals("请确认输入的身份证正面信息是否正确!", latestDialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
