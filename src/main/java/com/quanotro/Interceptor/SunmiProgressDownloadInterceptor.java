@@ -52,7 +52,7 @@ public class SunmiProgressDownloadInterceptor  implements Interceptor  {
                     .build();
         } else {
             LogSunmi.d(TAG,"intercept: ---------->fuck-------");
-            return chain.proceed(chain.request());
+            return originalResponse;
         }
     }
 }

@@ -42,6 +42,7 @@ public class PartUploadRequestBody extends RequestBody {
         this.endBytes = endBytes;
         if (startBytes < 0) {
             startBytes = 0;
+            this.startBytes = 0;
         }
         // Example: for a 10000-byte file, start 4000 and end 6000 give 2000 bytes, so end is
         // exclusive. An end of 0 or at or past the file length gives the rest of the file, 6000
@@ -77,18 +78,21 @@ public class PartUploadRequestBody extends RequestBody {
         if (this.contentLength <= 0) {
             throw new IOException("upload byte length error!");
         }
+        // Each write sends the whole range again, as on a retry or after a logging interceptor.
+        this.uploadBytes = 0;
+        mEachBufferSize = (int) Math.min(DEFAULT_BUFFER_SIZE, this.contentLength);
         byte[] buff = new byte[mEachBufferSize];
-        RandomAccessFile randomAccessFile = new RandomAccessFile(this.uploadFile, "r");
-        randomAccessFile.seek(this.startBytes);
-        // Reading stops at end of file or once contentLength bytes have been written.
-        while ((this.readBytes = randomAccessFile.read(buff, 0, mEachBufferSize)) != -1 && this.uploadBytes < this.contentLength) {
-            sink.write(buff, 0, this.readBytes);
-            this.uploadBytes += this.readBytes;
-            // shrink the last read so no bytes past contentLength are sent
-            if ((this.contentLength - this.uploadBytes) < mEachBufferSize) {
-                mEachBufferSize = (int) (this.contentLength - this.uploadBytes);
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(this.uploadFile, "r")) {
+            randomAccessFile.seek(this.startBytes);
+            // Reading stops at end of file or once contentLength bytes have been written.
+            while ((this.readBytes = randomAccessFile.read(buff, 0, mEachBufferSize)) != -1 && this.uploadBytes < this.contentLength) {
+                sink.write(buff, 0, this.readBytes);
+                this.uploadBytes += this.readBytes;
+                // shrink the last read so no bytes past contentLength are sent
+                if ((this.contentLength - this.uploadBytes) < mEachBufferSize) {
+                    mEachBufferSize = (int) (this.contentLength - this.uploadBytes);
+                }
             }
         }
-        randomAccessFile.close();
     }
 }

@@ -85,8 +85,7 @@ class ResponseParser {
 
             } catch (Throwable e) {
                 throw new DataParseException(
-                        "ResponseMapFunction2 exception ;type=" + responseType.getClass()
-                                .getSimpleName() + ";source=" + json);
+                        "ResponseMapFunction2 exception ;type=" + responseType + ";source=" + json);
             }
         }
     }

@@ -232,6 +232,13 @@ public class DownLoadManager {
         File file = new File(localPath);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
+            // A missing file, also one deleted since the last attempt, is fetched from its start.
+            this.start = 0;
+            this.position = 0;
+            this.update_bytes = 0;
+            if (messageDigest != null) {
+                messageDigest.reset();
+            }
         } else {
             if (isSection) {
                 if (messageDigest != null) {
@@ -390,8 +397,8 @@ public class DownLoadManager {
                     mDownInfo.setErrorCode(10003);
                     mDownInfo.setErrorMsg("MD5错误");
                     mDownLoadListener.onDownError(mDownInfo);
-                    FileUtils.deleteFile(new File(localPath));
                 }
+                FileUtils.deleteFile(new File(localPath));
             }
         } else {
             if (mDownLoadListener != null) {

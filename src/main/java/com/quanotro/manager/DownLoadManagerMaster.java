@@ -10,7 +10,6 @@ import com.quanotro.util.MD5Utils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -315,7 +314,7 @@ public class DownLoadManagerMaster {
         @Override
         public void onDownComplete(DownInfo downInfo) {
             onComplete(downInfo);
-            hashMap.remove(downInfo.getUrl());
+            hashMap.remove(MD5Utils.md5(downInfo.getUrl()));
         }
 
         @Override
@@ -331,7 +330,7 @@ public class DownLoadManagerMaster {
         @Override
         public void onDownError(DownInfo downInfo) {
             onError(downInfo);
-            hashMap.remove(downInfo.getUrl());
+            hashMap.remove(MD5Utils.md5(downInfo.getUrl()));
         }
 
         @Override
@@ -426,7 +425,7 @@ public class DownLoadManagerMaster {
         if(deleteFile.exists()){
             deleteFile.delete();
         }
-        if (mWaitings.size() > 0) {
+        if (mWaitings.size() > 0 && mRunnings.size() < maxDownloadNum) {
             DownInfo waitInfo = mWaitings.remove(0);
             waitInfo.setState(DownloadState.INIT);
             addTask(waitInfo.getUrl(), waitInfo.getLocalPath(), waitInfo.getMd5(), waitInfo.getMd5s(), waitInfo.getSectionLength(), waitInfo.getFileLength(), waitInfo.getmParam(), mListeners.get(waitInfo.getUrl()), waitInfo.getmHttpConfig());
@@ -451,7 +450,7 @@ public class DownLoadManagerMaster {
         }
     }
 
-    private HashMap<String,Long> hashMap = new HashMap<>();
+    private Map<String,Long> hashMap = new ConcurrentHashMap<>();
 
     /**
      * 防止300毫秒内重复添加同一任务

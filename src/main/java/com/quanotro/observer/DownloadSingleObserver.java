@@ -25,13 +25,14 @@ public class DownloadSingleObserver implements SingleObserver<String> {
     private DownInfo mDownInfo;
 
     /**
-     * Sets no DownInfo, so this instance has nothing to hand to onComplete or to onError when a
-     * listener is set.
+     * Holds a DownInfo with the url alone, so onComplete reports completion without an MD5 check.
      */
     public DownloadSingleObserver(DownLoadListener listener, String url, long start) {
         this.mDownLoadListener = listener;
         this.url = url;
         this.start = start;
+        this.mDownInfo = new DownInfo();
+        this.mDownInfo.setUrl(url);
     }
 
     public DownloadSingleObserver(DownLoadListener listener, String url, long start, DownInfo mDownInfo) {

@@ -135,14 +135,13 @@ public interface HttpService {
                                        @Field(TIMEZONE) String timezone, @Field(LANGUAGE) String language,
                                        @Field(SIGN) String sign);
 
-    @FormUrlEncoded()
     @GET
     @Streaming //大文件需要加入这个判断，防止下载过程中写入到内存中
-    Observable<ResponseBody> dwonLoadFile(@Url String url, @Field(VERSION) String version,
-                                          @Field(PARAM) String param, @Field(IS_ENCRYPTED) String isEncrypted,
-                                          @Field(TIMESTAMP) String timestamp, @Field(RANDOM_NUM) String randomNum,
-                                          @Field(TIMEZONE) String timezone, @Field(LANGUAGE) String language,
-                                          @Field(SIGN) String sign);
+    Observable<ResponseBody> dwonLoadFile(@Url String url, @Query(VERSION) String version,
+                                          @Query(PARAM) String param, @Query(IS_ENCRYPTED) String isEncrypted,
+                                          @Query(TIMESTAMP) String timestamp, @Query(RANDOM_NUM) String randomNum,
+                                          @Query(TIMEZONE) String timezone, @Query(LANGUAGE) String language,
+                                          @Query(SIGN) String sign);
 
 
     /**

@@ -48,8 +48,11 @@ public abstract class HttpServiceHelper extends AbsBaseHelper {
         if(param == null){
             param = "{}";
         }
-        return JSON.toJSONString(
-                (param instanceof String && TextUtils.isEmpty(((String) param).trim())) ? "{}" : param);
+        // A string is JSON text already.
+        if (param instanceof String) {
+            return TextUtils.isEmpty(((String) param).trim()) ? "{}" : (String) param;
+        }
+        return JSON.toJSONString(param);
     }
 
     private String createJsonHttpParameter(String param, HttpConfig.Builder builder) {
@@ -58,6 +61,7 @@ public abstract class HttpServiceHelper extends AbsBaseHelper {
                 return secretEncodeParam(param, builder);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return param;

@@ -11,7 +11,7 @@ import java.util.List;
 public class DaoUtils {
 
 
-    private static DaoUtils mDaoUtils;
+    private static volatile DaoUtils mDaoUtils;
     private Context mContext;
 
     private DaoUtils() {
@@ -21,7 +21,9 @@ public class DaoUtils {
     public static DaoUtils getInstance() {
         if (mDaoUtils == null) {
             synchronized (DaoUtils.class) {
-                mDaoUtils = new DaoUtils();
+                if (mDaoUtils == null) {
+                    mDaoUtils = new DaoUtils();
+                }
             }
         }
         return mDaoUtils;

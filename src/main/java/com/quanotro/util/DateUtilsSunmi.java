@@ -53,7 +53,7 @@ public class DateUtilsSunmi {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.SECOND, 1);
+        c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.MILLISECOND, 0);
         long time = c.getTimeInMillis();

@@ -1,11 +1,16 @@
 package com.quanotro.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.quanotro.listener.HttpCallback;
 import com.quanotro.listener.ResponseCallback;
 import com.quanotro.listener.UploadListener;
+import com.quanotro.retrofit.RetrofitFactory;
+import com.quanotro.service.HttpConfig;
+import com.quanotro.service.HttpService;
 import com.sunmi.eidlibrary.a.HttpConnection;
 import com.sunmi.eidlibrary.bean.VerifyResponseBean;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,16 +26,28 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /** Requests through SunmiHttp, set up by the app itself, against a server started here on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +196,64 @@ public class SunmiHttpTest {
         assertEquals(last[1], last[0]);
         assertEquals(1, last[2]);
         assertTrue(last[1] > content.length());
+    }
+
+    @Test
+    public void jsonTextAndNullParamsGoAsObjects() throws Exception {
+        BaseResponse<Person> got = SunmiHttp.request(url("/echo"), "{\"name\":\"张三\"}").get().build().synExecute(Person.class);
+        assertEquals("张三", got.data.name);
+        SunmiHttp.request(url("/echo"), null).get().build().synExecute(Person.class);
+        assertEquals(Arrays.asList("GET {\"name\":\"张三\"}", "GET {}"), requests);
+    }
+
+    @Test
+    public void failedEncryptionSendsNothing() throws Exception {
+        // DES without its 8-byte key
+        HttpConfig encrypted = HttpConfig.getInstance().newBuilder().encrypted(true).build();
+        BaseResponse<Person> got = SunmiHttp.request(url("/echo"), person("张三")).httpConfig(encrypted).build().synExecute(Person.class);
+        assertNotEquals(0, got.code);
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    public void downloadWithFieldsSendsThemInTheQuery() throws Exception {
+        HttpService service = RetrofitFactory.getInstance().create(HttpService.class, url("/echo"), HttpConfig.getInstance());
+        String body = service.dwonLoadFile(url("/echo"), "1.0", "{\"name\":\"张三\"}", "0", "1", "2", "UTC", "zh", "s")
+                .blockingFirst().string();
+        assertTrue(body.contains("张三"));
+        assertEquals("GET {\"name\":\"张三\"}", requests.get(0));
+    }
+
+    @Test
+    public void partBodyWritesItsRangeEachTimeAndClosesTheFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.txt");
+        String content = "0123456789".repeat(2000);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        PartUploadRequestBody part = new PartUploadRequestBody(MediaType.parse("text/plain"), file, 100, 300);
+        for (int i = 0; i < 2; i++) { // a logging interceptor writes the body once before it is sent
+            Buffer sink = new Buffer();
+            part.writeTo(sink);
+            assertEquals(content.substring(100, 300), sink.readUtf8());
+        }
+        // the network drops while the whole file is written
+        BufferedSink dropped = Okio.buffer(new ForwardingSink(Okio.blackhole()) {
+            @Override
+            public void write(Buffer source, long byteCount) throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        PartUploadRequestBody whole = new PartUploadRequestBody(MediaType.parse("text/plain"), file, 0, 0);
+        assertThrows(IOException.class, () -> whole.writeTo(dropped));
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertTrue(fds.noneMatch(fd -> file.getAbsolutePath().equals(target(fd))));
+        }
+    }
+
+    private static String target(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (IOException e) {
+            return "";
+        }
     }
 }

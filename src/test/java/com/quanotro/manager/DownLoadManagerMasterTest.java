@@ -9,7 +9,9 @@ import android.app.Application;
 import com.quanotro.bean.DownInfo;
 import com.quanotro.bean.DownloadState;
 import com.quanotro.datebase.AppDatebase;
+import com.quanotro.http.ErrorCode;
 import com.quanotro.listener.DownLoadListener;
+import com.quanotro.observer.DownloadSingleObserver;
 import com.quanotro.util.DaoUtils;
 import com.quanotro.util.FileUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -37,6 +40,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Single;
 
 /** Downloads through DownLoadManagerMaster, set up by the app itself, from a server started here on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,13 @@ public class DownLoadManagerMasterTest {
             byte[] data = files.get(ex.getRequestURI().getPath());
             String range = ex.getRequestHeaders().getFirst("Range");
             requests.add(ex.getRequestURI().getPath() + " " + range);
+            if (data == null) {
+                byte[] page = "not found".getBytes();
+                ex.sendResponseHeaders(404, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
             if (from >= data.length) {
                 ex.sendResponseHeaders(416, -1);
@@ -244,5 +256,53 @@ public class DownLoadManagerMasterTest {
         // the first request and three retries, each from the damaged slice on
         assertEquals(Arrays.asList("/bad.bin bytes=0-", "/bad.bin bytes=8192-", "/bad.bin bytes=8192-", "/bad.bin bytes=8192-"), requests);
         assertEquals(DownloadState.ERROR, DaoUtils.getInstance().getByUrl(url("/bad.bin")).getState());
+    }
+
+    @Test
+    public void notFoundEndsInItsStatusAfterRetries() throws Exception {
+        File local = new File(app.getCacheDir(), "gone.bin");
+        Events events = new Events();
+        DownLoadManagerMaster.getInstance().addTask(url("/gone.bin"), local.getPath(), null, events);
+        // each failed attempt is retried 5 s later, three times
+        for (int i = 0; i < 500 && events.last == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(Arrays.asList("error 404"), events.events);
+        assertEquals(4, requests.size());
+    }
+
+    @Test
+    public void downloadAgainAfterMd5FailureStartsFromTheBeginning() throws Exception {
+        byte[] data = data(10000);
+        files.put("/again.bin", data);
+        File local = new File(app.getCacheDir(), "again.bin");
+        Files.write(local.toPath(), new byte[data.length / 2]); // a first half that doesn't match
+        DownInfo info = new DownInfo();
+        info.setUrl(url("/again.bin"));
+        info.setLocalPath(local.getPath());
+        info.setMd5(md5(data, 0, data.length));
+        Events events = new Events();
+        DownLoadManager manager = new DownLoadManager(info, null, events);
+        manager.downloadFile();
+        await(() -> events.last != null);
+        events.last = null;
+        manager.downloadFile(); // the bad file was deleted
+        await(() -> events.last != null);
+
+        assertEquals(Arrays.asList("error 10003", "complete"), events.events);
+        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+        assertEquals(Arrays.asList("/again.bin bytes=5000-", "/again.bin bytes=0-"), requests);
+    }
+
+    @Test
+    public void observerWithoutDownInfoTellsItsListener() {
+        Events events = new Events();
+        DownloadSingleObserver observer = new DownloadSingleObserver(events, url("/x.bin"), 0);
+        Single.just("complete").subscribe(observer);
+        Single.<String>error(new IOException("reset")).subscribe(observer);
+
+        assertEquals(Arrays.asList("complete", "error " + ErrorCode.ERROR_CODE_NETWORK_EXCEPTION), events.events);
+        assertEquals(url("/x.bin"), events.last.getUrl());
     }
 }
