@@ -44,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
@@ -219,7 +220,7 @@ public class SunmiHttpTest {
     public void downloadWithFieldsSendsThemInTheQuery() throws Exception {
         HttpService service = RetrofitFactory.getInstance().create(HttpService.class, url("/echo"), HttpConfig.getInstance());
         String body = service.dwonLoadFile(url("/echo"), "1.0", "{\"name\":\"张三\"}", "0", "1", "2", "UTC", "zh", "s")
-                .blockingFirst().string();
+                .map(ResponseBody::string).blockingFirst(); // read before blockingFirst cancels the call
         assertTrue(body.contains("张三"));
         assertEquals("GET {\"name\":\"张三\"}", requests.get(0));
     }
