@@ -4,6 +4,7 @@ import com.quanotro.listener.ProgressChangedCallback;
 import com.quanotro.util.LogSunmi;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -46,7 +47,7 @@ public class SunmiProgressDownloadInterceptor  implements Interceptor  {
 
         // Only 200 and 206 (partial content for a ranged resume) get the progress wrapper. The
         // offset is added for both, so a plain 200 should be paired with start 0.
-        if (originalResponse.code() == 200 || (originalResponse.code() == 206)) {
+        if (originalResponse.code() == HttpURLConnection.HTTP_OK || (originalResponse.code() == HttpURLConnection.HTTP_PARTIAL)) {
             return originalResponse.newBuilder()
                     .body(new SunmiDownloadResponseBody(originalResponse.body(), mSunmiDownloadProgressListener, mStart))
                     .build();

@@ -171,7 +171,7 @@ public final class Request {
             ResponseBody responseBody = synSingle().execute().body();
             String source = responseBody.string();
             if (TextUtils.isEmpty(source)) {
-                baseResponse = new BaseResponse<>(1007, "respone body is null!", null);
+                baseResponse = new BaseResponse<>(ErrorCode.ERROR_RESPONSE_BODY_NULL, "respone body is null!", null);
             } else {
                 baseResponse = new BasicResponseMapFunction(true, cls).apply(source);
             }
@@ -192,7 +192,7 @@ public final class Request {
             ResponseBody responseBody = synSingle().execute().body();
             String source = responseBody.string();
             if (TextUtils.isEmpty(source)) {
-                baseResponse = new BaseResponse<>(1007, "respone body is null!", null);
+                baseResponse = new BaseResponse<>(ErrorCode.ERROR_RESPONSE_BODY_NULL, "respone body is null!", null);
             }else{
                 baseResponse = new BasicResponseMapFunction(true, type).apply(source);
             }
@@ -424,7 +424,7 @@ public final class Request {
         } catch (Exception e) {
             e.printStackTrace();
             if (mUploadListener != null) {
-                mUploadListener.onError(mUrl, 10006, e.getMessage());
+                mUploadListener.onError(mUrl, ErrorCode.ERROR_INIT_HELPER_EXCEPTION, e.getMessage());
             }
             return;
         }
@@ -468,7 +468,7 @@ public final class Request {
         } catch (Exception e) {
             e.printStackTrace();
             if (mUploadListener != null) {
-                mUploadListener.onError(mUrl, 10006, e.getMessage());
+                mUploadListener.onError(mUrl, ErrorCode.ERROR_INIT_HELPER_EXCEPTION, e.getMessage());
             }
             return;
         }
@@ -511,7 +511,7 @@ public final class Request {
             baseHelper = preConfigHttpService(true, interceptorsArray);
         } catch (Exception e) {
             e.printStackTrace();
-            return new BaseResponse<>(10006, e.getMessage(), null);
+            return new BaseResponse<>(ErrorCode.ERROR_INIT_HELPER_EXCEPTION, e.getMessage(), null);
         }
 
         try {
@@ -519,7 +519,7 @@ public final class Request {
                     .synuploadFile(mUrl, baseHelper.getRequestBody(list, "")).execute().body();
             String source = responseBody.string();
             if (TextUtils.isEmpty(source)) {
-                return new BaseResponse<>(1007, "respone body is null!", null);
+                return new BaseResponse<>(ErrorCode.ERROR_RESPONSE_BODY_NULL, "respone body is null!", null);
             }
             return new BasicResponseMapFunction(false, cls).apply(source);
         } catch (Exception e) {

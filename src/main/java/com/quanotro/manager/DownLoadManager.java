@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanotro.Interceptor.SunmiProgressDownloadInterceptor;
 import com.quanotro.bean.DownInfo;
 import com.quanotro.exception.IOException416;
+import com.quanotro.http.ErrorCode;
 import com.quanotro.listener.DownLoadListener;
 import com.quanotro.listener.FileListener;
 import com.quanotro.listener.ProgressChangedCallback;
@@ -266,7 +267,7 @@ public class DownLoadManager {
                     }
                 } else {
                     if (mDownLoadListener != null) {
-                        mDownInfo.setErrorCode(10005);
+                        mDownInfo.setErrorCode(ErrorCode.ERROR_MESSAGEDIGEST_EXCEPTION);
                         mDownInfo.setErrorMsg("messageDigest初始化错误");
                         mDownLoadListener.onDownError(mDownInfo);
                     }
@@ -290,7 +291,7 @@ public class DownLoadManager {
         } catch (Exception e) {
             e.printStackTrace();
             if (mDownLoadListener != null) {
-                mDownInfo.setErrorCode(10006);
+                mDownInfo.setErrorCode(ErrorCode.ERROR_INIT_HELPER_EXCEPTION);
                 mDownInfo.setErrorMsg(e.getMessage());
                 mDownLoadListener.onDownError(mDownInfo);
             }
@@ -333,7 +334,7 @@ public class DownLoadManager {
                             if (md5retryCount >= 3) {
                                 md5retryCount = 0;
                                 if (mDownLoadListener != null) {
-                                    mDownInfo.setErrorCode(10003);
+                                    mDownInfo.setErrorCode(ErrorCode.ERROR_CODE_MD5_FAIL);
                                     mDownInfo.setErrorMsg("  md5失败 " + position);
                                     mDownLoadListener.onDownError(mDownInfo);
                                 }
@@ -394,7 +395,7 @@ public class DownLoadManager {
                 }
             } else {
                 if (mDownLoadListener != null) {
-                    mDownInfo.setErrorCode(10003);
+                    mDownInfo.setErrorCode(ErrorCode.ERROR_CODE_MD5_FAIL);
                     mDownInfo.setErrorMsg("MD5错误");
                     mDownLoadListener.onDownError(mDownInfo);
                 }

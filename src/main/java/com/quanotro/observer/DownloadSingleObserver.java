@@ -2,6 +2,7 @@ package com.quanotro.observer;
 
 import com.quanotro.bean.DownInfo;
 import com.quanotro.exception.IOException416;
+import com.quanotro.http.ErrorCode;
 import com.quanotro.listener.DownLoadListener;
 import com.quanotro.util.FileUtils;
 import com.quanotro.util.LogSunmi;
@@ -94,7 +95,7 @@ public class DownloadSingleObserver implements SingleObserver<String> {
         } else {
             if (mDownLoadListener != null) {
                 // 10003 marks a checksum mismatch. The file at localPath is not touched here.
-                mDownInfo.setErrorCode(10003);
+                mDownInfo.setErrorCode(ErrorCode.ERROR_CODE_MD5_FAIL);
                 mDownInfo.setErrorMsg("MD5错误");
                 mDownLoadListener.onDownError(mDownInfo);
             }

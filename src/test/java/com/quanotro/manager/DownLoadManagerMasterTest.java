@@ -252,7 +252,7 @@ public class DownLoadManagerMasterTest {
         DownLoadManagerMaster.getInstance().addTask(url("/bad.bin"), local.getPath(), "-1", md5s, SECTION, data.length, null, events);
         await(() -> events.last != null);
 
-        assertEquals(Arrays.asList("error 10003"), events.events);
+        assertEquals(Arrays.asList("error " + ErrorCode.ERROR_CODE_MD5_FAIL), events.events);
         // the first request and three retries, each from the damaged slice on
         assertEquals(Arrays.asList("/bad.bin bytes=0-", "/bad.bin bytes=8192-", "/bad.bin bytes=8192-", "/bad.bin bytes=8192-"), requests);
         assertEquals(DownloadState.ERROR, DaoUtils.getInstance().getByUrl(url("/bad.bin")).getState());
@@ -290,7 +290,7 @@ public class DownLoadManagerMasterTest {
         manager.downloadFile(); // the bad file was deleted
         await(() -> events.last != null);
 
-        assertEquals(Arrays.asList("error 10003", "complete"), events.events);
+        assertEquals(Arrays.asList("error " + ErrorCode.ERROR_CODE_MD5_FAIL, "complete"), events.events);
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
         assertEquals(Arrays.asList("/again.bin bytes=5000-", "/again.bin bytes=0-"), requests);
     }
