@@ -208,13 +208,13 @@ public final class Request {
      * Builds a new HttpService for this call and returns the helper that holds the request fields.
      * synchronized because it writes mHttpService, which the request paths read right after.
      */
-    private synchronized AbsBaseHelper preConfigHttpService(boolean isUpload, Interceptor... obj)
+    private synchronized AbsBaseHelper preConfigHttpService(boolean isUpload, Interceptor... interceptors)
             throws Exception {
         HttpConfig.Builder builder = mConfig.newBuilder();
 
-        if (obj.length > 0) {
-            for (int i = 0; i < obj.length; i++) {
-                builder.interceptor(obj[i]);
+        if (interceptors.length > 0) {
+            for (int i = 0; i < interceptors.length; i++) {
+                builder.interceptor(interceptors[i]);
             }
         }
         // Uploads turn logging off, and the param dump below is skipped for them too.
@@ -261,7 +261,7 @@ public final class Request {
                         // For GsonBean params, the string under "params" is sent as a raw
                         // application/json body instead of form fields.
                         if (mParam instanceof GsonBean) {
-                            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (String) baseHelper.getFieldMap().get("params"));
+                            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), baseHelper.getFieldMap().get("params"));
                             single = mHttpService.postRequest(mUrl, body);
                         } else
                             single = mHttpService.postRequest(mUrl, baseHelper.getFieldMap());
@@ -286,7 +286,7 @@ public final class Request {
             single = mHttpService.synDeleteHttp(mUrl, baseHelper.getFieldMap());
         } else {
             if (mParam instanceof GsonBean) {
-                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (String) baseHelper.getFieldMap().get("params"));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), baseHelper.getFieldMap().get("params"));
                 single = mHttpService.synPostHttp(mUrl, body);
             } else
                 single = mHttpService.synPostHttp(mUrl, baseHelper.getFieldMap());
