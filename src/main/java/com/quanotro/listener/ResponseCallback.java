@@ -11,7 +11,7 @@ public interface ResponseCallback<T> {
     default void onSuccess(BaseResponse<T> response) {
     }
 
-    default void onFail(int errCode, String method) {
+    default void onFail(int errCode, String errMsg) {
     }
 
 

@@ -7,19 +7,19 @@ import com.quanotro.http.BaseResponse;
  */
 public interface UploadListener extends ProgressChangedCallback {
 
-    default void start(String errorMsg) {
+    default void start(String path) {
 
     }
 
-    default void onSuccess(String errorMsg, BaseResponse baseResponse) {
+    default void onSuccess(String url, BaseResponse baseResponse) {
 
     }
 
-    default void onError(String errorMsg, int code, String medp) {
+    default void onError(String url, int code, String msg) {
 
     }
 
-    default void cancel(String errorMsg) {
+    default void cancel(String url) {
 
     }
 }

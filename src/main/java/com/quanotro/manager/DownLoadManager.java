@@ -99,8 +99,8 @@ public class DownLoadManager {
     public class FileCallback implements FileListener {
         boolean isSection = false;
 
-        public FileCallback(boolean sectionLength) {
-            this.isSection = sectionLength;
+        public FileCallback(boolean isSection) {
+            this.isSection = isSection;
         }
 
         @Override

@@ -349,9 +349,9 @@ public class DownLoadManagerMaster {
         }
 
         @Override
-        public void onDownProgress(DownInfo downInfo, long progress, long total, boolean breakPointDownload) {
+        public void onDownProgress(DownInfo downInfo, long progress, long total, boolean isFinish) {
             if(mListeners.get(downInfo.getUrl()) != null){
-                mListeners.get(downInfo.getUrl()).onDownProgress(downInfo, progress, total, breakPointDownload);
+                mListeners.get(downInfo.getUrl()).onDownProgress(downInfo, progress, total, isFinish);
             }
         }
     }
