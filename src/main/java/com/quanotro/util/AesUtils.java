@@ -58,8 +58,7 @@ public class AesUtils {
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] cipherText = cipher.doFinal(byteStr);
-            return cipherText;
+            return cipher.doFinal(byteStr);
         } catch (Exception e) {
             throw new Exception(e);
         }

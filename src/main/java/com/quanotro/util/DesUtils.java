@@ -61,8 +61,7 @@ public class DesUtils {
             SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv.getBytes()));
-            byte[] cipherText = cipher.doFinal(byteStr);
-            return cipherText;
+            return cipher.doFinal(byteStr);
         } catch (Exception e) {
             throw new Exception(e);
         }
