@@ -14,8 +14,8 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sunmi.eidlibrary.a.h;
-import com.sunmi.eidlibrary.a.l;
+import com.sunmi.eidlibrary.a.EidLog;
+import com.sunmi.eidlibrary.a.WorkerThread;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class EidSDK {
         JsonObject body = new JsonObject();
         body.addProperty("card", card.toString());
         body.addProperty("picture", picture);
-        l.a.a().post(() -> {
+        WorkerThread.Holder.get().post(() -> {
             JsonObject answer = post("read", body);
             int code = answer.get("code").getAsInt();
             main.post(() -> call.onCallData(code == 0 ? 30000003 : code,
@@ -85,7 +85,7 @@ public class EidSDK {
         JsonObject body = new JsonObject();
         body.addProperty("reqId", reqId);
         body.addProperty("appKey", appKey);
-        l.a.a().post(() -> {
+        WorkerThread.Holder.get().post(() -> {
             JsonObject answer = post("decode", body);
             int code = answer.get("code").getAsInt();
             call.onCallData(code, code == 1 ? answer.get("data").toString() : answer.get("msg").getAsString());
@@ -116,7 +116,7 @@ public class EidSDK {
             }
             return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
         } catch (Exception e) {
-            h.c(e.toString());
+            EidLog.error(e.toString());
             JsonObject error = new JsonObject();
             error.addProperty("code", 4008);
             error.addProperty("msg", e.toString());

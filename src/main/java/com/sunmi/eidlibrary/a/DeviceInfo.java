@@ -16,13 +16,13 @@ public final class DeviceInfo {
         // On Q and later the "ro.sunmi.serial" property wins when it is non-empty. Otherwise
         // Build.getSerial() is used on O and later, and "ro.serialno" is the last fallback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && !TextUtils.isEmpty(k.a("ro.sunmi.serial"))) {
-            return k.a("ro.sunmi.serial");
+                && !TextUtils.isEmpty(SystemProperty.get("ro.sunmi.serial"))) {
+            return SystemProperty.get("ro.sunmi.serial");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !TextUtils.isEmpty(Build.getSerial())) {
             return Build.getSerial();
         } else {
-            return k.a("ro.serialno");
+            return SystemProperty.get("ro.serialno");
         }
     }
 
@@ -52,9 +52,9 @@ public final class DeviceInfo {
         try {
             msn = DeviceInfo.getSerial();
         } catch (Exception e) {
-            h.c(Log.getStackTraceString(e));
+            EidLog.error(Log.getStackTraceString(e));
         }
-        h.a("isGetMSNAble - " + msn);
+        EidLog.info("isGetMSNAble - " + msn);
         // An exception from getSerial leaves msn null. Null, empty and the literal "unknown" all
         // count as invalid.
         return !TextUtils.isEmpty(msn) && !TextUtils.equals(msn, "unknown");

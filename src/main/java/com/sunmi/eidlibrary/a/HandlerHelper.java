@@ -50,7 +50,7 @@ public final class HandlerHelper {
         // This throws instead of returning false. init always sets handler, so this fires only if
         // the public field is later cleared.
         if (!isReady()) {
-            h.c(name,"Handler is Null.");
+            EidLog.error(name,"Handler is Null.");
             throw new RuntimeException("Handler is Null.");
         }
         return this.handler.post(runnable);
@@ -59,7 +59,7 @@ public final class HandlerHelper {
     // Runs the runnable after one hour
     public final boolean postDelayed(Runnable runnable) {
         if (!isReady()) {
-            h.c(name,"Handler is Null.");
+            EidLog.error(name,"Handler is Null.");
             throw new RuntimeException("Handler is Null.");
         }
         // 3600000 ms = 60 × 60 × 1000. Like post, this returns false if the looper is quitting.

@@ -8,7 +8,7 @@ import com.quanotro.service.HttpConfig;
 public final class HttpConnection {
 
     public static BaseResponse<VerifyResponseBean> authorize(String apiHost, Object body) {
-        h.a("HttpConnection","handleAuthorization: apiHost: " + apiHost + ", body: " + body);
+        EidLog.info("HttpConnection","handleAuthorization: apiHost: " + apiHost + ", body: " + body);
         BaseResponse<VerifyResponseBean> response;
         try {
             // This is a synchronous call with connect and read timeouts of 8, so it blocks the

@@ -3,13 +3,13 @@ package com.sunmi.eidlibrary.a;
 /**
  * Reads system properties; "" when the property is unset or cannot be read.
  */
-public final class k {
-    public static String a(String key) {
+public final class SystemProperty {
+    public static String get(String key) {
         try {
             return (String) Class.forName("android.os.SystemProperties")
                     .getMethod("get", String.class).invoke(null, key);
         } catch (Exception e) {
-            h.c(e.toString());
+            EidLog.error(e.toString());
             return "";
         }
     }
