@@ -90,7 +90,7 @@ public final class LogUtil {
     }
 
     private static void log(String level, String tag, String msg) {
-        ((WorkerThread.Holder) null).get().post(() -> LogUtil.writeLog(level,tag,msg));
+        WorkerThread.Holder.get().post(() -> LogUtil.writeLog(level,tag,msg));
     }
 
     private static void writeLog(String level, String tag, String msg) {
