@@ -3,6 +3,7 @@ package com.sunmi.eidlibrary.a;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 public final class HandlerHelper {
 
@@ -62,8 +63,8 @@ public final class HandlerHelper {
             EidLog.error(name,"Handler is Null.");
             throw new RuntimeException("Handler is Null.");
         }
-        // 3600000 ms = 60 × 60 × 1000. Like post, this returns false if the looper is quitting.
-        return this.handler.postDelayed(runnable, 3600000L);
+        // Like post, this returns false if the looper is quitting.
+        return this.handler.postDelayed(runnable, DateUtils.HOUR_IN_MILLIS);
     }
 
 }
