@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -170,16 +171,16 @@ public class PlatformServer {
                 answer = answer(r);
             }
             if (answer instanceof byte[]) {
-                send(ex, 200, "application/octet-stream", (byte[]) answer);
+                send(ex, HttpURLConnection.HTTP_OK, "application/octet-stream", (byte[]) answer);
             } else if (answer == null) {
-                send(ex, 404, "application/json", "{\"success\":false}".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "application/json", "{\"success\":false}".getBytes(StandardCharsets.UTF_8));
             } else {
                 String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
-                send(ex, 200, "application/json;charset=utf-8", text.replace("${base}", base).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "application/json;charset=utf-8", text.replace("${base}", base).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
