@@ -123,7 +123,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
      * This flag is set to true on every frame that contains a face and cleared only when the "no
      * face" message is shown. It keeps that message from repeating on every empty frame.
      */
-    private boolean FACE_NOT_EXITS = true;
+    private boolean faceSeen = true;
     @BindView(R.id.texture_preview)
     TextureView previewView;
     @BindView(R.id.attendanceTV)
@@ -361,7 +361,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
      * The engine is released only when the last init returned 0, and the unInit result replaces
      * the stored code.
      */
-    private void unDestroyEngine() {
+    private void unInitEngine() {
         if (faceVideoEngineCOde == 0) {
             faceVideoEngineCOde = faceVideoEngine.unInit();
             Log.i(TAG, "unInitEngine: " + faceVideoEngineCOde);
@@ -399,22 +399,22 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                     }
 
                     //活体检查在这里进行
-                    FACE_NOT_EXITS = true;
+                    faceSeen = true;
                     List<LivenessInfo> livenessInfoList = new ArrayList<>();
                     int live = faceVideoEngine.getLiveness(livenessInfoList);
                     // registerFace reads this frame on a computation thread after this callback
                     // has returned, so it gets its own copy instead of the camera's buffer.
-                    byte[] buCopy = nv21.clone();
+                    byte[] nv21Copy = nv21.clone();
                     // Only the first face's liveness entry is checked, and only a value of 1
                     // counts as live. Any other value, or a failed getLiveness call, leaves the
                     // status at READY, and the check below then shows the photo/video warning.
                     if (live == 0 && livenessInfoList.get(0).getLiveness() == 1) {
-                        registerFace(buCopy, faceInfoList);
+                        registerFace(nv21Copy, faceInfoList);
                     }
                     // When registerFace has started a match, the status is already PROCESSING and
                     // this is skipped. Still being READY here means the liveness check did not
                     // pass for this frame.
-                    if (registerStatus == REGISTER_STATUS_READY && FACE_NOT_EXITS) {
+                    if (registerStatus == REGISTER_STATUS_READY && faceSeen) {
                         registerStatus = REGISTER_STATUS_DONE;
                         mHUD.dismiss();
                         ToastUtils.showShort("请勿使用照片,或者视频!");
@@ -424,8 +424,8 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                 } else { //未采集到人脸 在这里提前做返回
                     // This message is shown once per run of faceless frames. The flag is cleared
                     // here and only set again by the next frame that contains a face.
-                    if (registerStatus == REGISTER_STATUS_READY && FACE_NOT_EXITS) {
-                        FACE_NOT_EXITS = false;
+                    if (registerStatus == REGISTER_STATUS_READY && faceSeen) {
+                        faceSeen = false;
                         mHUD.dismiss();
                         registerStatus = REGISTER_STATUS_DONE;
                         Log.i(TAG, "look at current onPreview status ... ");
@@ -473,7 +473,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
             cameraHelper.release();
             cameraHelper = null;
         }
-        unDestroyEngine();
+        unInitEngine();
         super.onDestroy();
         if (mBellManager != null) {
             mBellManager.release();
@@ -513,8 +513,8 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 mHUD.dismiss();
                                 registerStatus = REGISTER_STATUS_DONE;
                                 List<PersonInfo> list = IApp.getInstance().getDaoSession().getPersonInfoDao().queryBuilder().list();
-                                for (PersonInfo personInfo1 : list) {
-                                    FaceServer.getInstance().handlePerson(personInfo1);
+                                for (PersonInfo personInfo : list) {
+                                    FaceServer.getInstance().handlePerson(personInfo);
                                 }
                                 bellFailedManager.startPlay(ArcFaceActivity.this);
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -812,13 +812,13 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
             dirFile.delete();
         }
         FileOutputStream fos = null;
-        Boolean bool = false;
+        boolean saved = false;
         try {
             try {
                 fos = new FileOutputStream(dirFile);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bool = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                if (bool) {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (saved) {
                     fos.flush();
                     fos.close();
                 }
@@ -843,7 +843,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
             }
             bitmap.recycle();
         }
-        return bool ? filePath : "";
+        return saved ? filePath : "";
     }
 
     /**
