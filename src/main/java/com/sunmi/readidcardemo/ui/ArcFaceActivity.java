@@ -241,7 +241,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //隐藏底部的虚拟按钮
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //全屏展示
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -684,8 +684,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
 
                                 List<RecordInfo> list = IApp.getInstance().getDaoSession().getRecordInfoDao().queryBuilder().where(RecordInfoDao.Properties.PushRecord.eq(0)).build().list();
                                 attendanceTV.setText(list.size() + "条数据未同步");
-                                final RecordInfoFragment recordInfoFragment = new RecordInfoFragment();
-                                RecordInfoFragment fragment = recordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), r_Info.getRegTime());
+                                RecordInfoFragment fragment = RecordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), r_Info.getRegTime());
                                 fragment.show(getSupportFragmentManager(), "record");
                                 attendanceTV.getHandler().postDelayed(new Runnable() {
                                     @Override
@@ -726,8 +725,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                     }, 3000);
                                     List<RecordInfo> list = IApp.getInstance().getDaoSession().getRecordInfoDao().queryBuilder().where(RecordInfoDao.Properties.PushRecord.eq(0)).build().list();
                                     attendanceTV.setText(list.size() + "条数据未同步");
-                                    final RecordInfoFragment recordInfoFragment = new RecordInfoFragment();
-                                    RecordInfoFragment fragment = recordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), recordInfo.getRegTime());
+                                    RecordInfoFragment fragment = RecordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), recordInfo.getRegTime());
                                     fragment.show(getSupportFragmentManager(), "record");
                                     attendanceTV.getHandler().postDelayed(new Runnable() {
                                         @Override
@@ -790,13 +788,11 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
             // The front camera is rotated by 360 minus the display orientation, so an orientation
             // of 90 gives 270. Other cameras use the orientation as it is.
             if (cameraHelper.mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                int val = 360 - cameraHelper.displayOrientation;
-                bitmap = ImageRotateUtil.of().rotateBitmapByDegree(bitmap, val);
+                bitmap = ImageRotateUtil.of().rotateBitmapByDegree(bitmap, 360 - cameraHelper.displayOrientation);
             } else {
                 bitmap = ImageRotateUtil.of().rotateBitmapByDegree(bitmap, cameraHelper.displayOrientation);
             }
-            String savePath = saveToLocal(bitmap, "face", System.currentTimeMillis() + ".jpg");
-            return savePath;
+            return saveToLocal(bitmap, "face", System.currentTimeMillis() + ".jpg");
         }
         return "";
     }
@@ -950,8 +946,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 }
                             }, 3000);
 
-                            final RecordInfoFragment recordInfoFragment = new RecordInfoFragment();
-                            RecordInfoFragment fragment = recordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), regTime);
+                            RecordInfoFragment fragment = RecordInfoFragment.newInstance(personInfo.getFacePictureX2(), personInfo.getName(), personInfo.getPersonId(), personInfo.getIdCard(), regTime);
                             fragment.show(getSupportFragmentManager(), "record");
                             attendanceTV.getHandler().postDelayed(new Runnable() {
                                 @Override
@@ -1162,9 +1157,9 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
                                 });
                                 updateDialog.show();
 
-                                TextView tv_upgrade_title = (TextView) updateDialog.findViewById(R.id.tv_upgrade_title);
+                                TextView tv_upgrade_title = updateDialog.findViewById(R.id.tv_upgrade_title);
                                 tv_upgrade_title.setText("更新");
-                                TextView tv_upgrade_content = (TextView) updateDialog.findViewById(R.id.tv_upgrade_content);
+                                TextView tv_upgrade_content = updateDialog.findViewById(R.id.tv_upgrade_content);
                                 // The server sends line breaks as a literal backslash-n, which is
                                 // turned into real newlines here.
                                 tv_upgrade_content.setText(value.getResult().getContent().replace("\\n", "\n"));
