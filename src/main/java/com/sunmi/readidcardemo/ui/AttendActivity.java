@@ -419,7 +419,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                         .observeOn(AndroidScheduler.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override
-                            public void accept(String feature) throws Exception {
+                            public void accept(String imagePath) throws Exception {
 
 
 
@@ -427,7 +427,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                                 // instead of acting on the frame.
                                 if (!isDestroyed()) {
 
-                                    faceAttendanceAction(feature);
+                                    faceAttendanceAction(imagePath);
 
 
                                 }else {
@@ -973,10 +973,10 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
 
                                 updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
-                                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                                         // Consumes the first Back press and ignores repeats, so
                                         // Back never closes the dialog.
-                                        return i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0;
+                                        return keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0;
                                     }
                                 });
 
@@ -1043,7 +1043,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
      * 同步数据
      */
     @SuppressLint("CheckResult")
-    private void addPerson() {
+    private void syncAttendances() {
         // Each record is uploaded in its own request. The same 3-day rule applies, and the loop
         // stops after deleting the first stale record, so records after it wait for the next sync.
         List<Attendance> attendances = AttendanceHelper.queryAll();
@@ -1096,7 +1096,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                 break;
             case 0:
 
-                 addPerson();
+                 syncAttendances();
 
 
                 break;
