@@ -146,7 +146,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
 
     /**
      * Capture gate for face frames. READY lets the next frame with a face be saved. PROCESSING
-     * blocks further captures until a failure path sets READY again.
+     * blocks further captures until an upload callback or a failure path sets READY again.
      */
     private static final int REGISTER_STATUS_READY = 0;
     private static final int REGISTER_STATUS_PROCESSING = 1;
@@ -479,7 +479,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
             // finishes the activity.
             if (grantResults.length > 0 // 是否有权限申请结果
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == getPackageManager().PERMISSION_GRANTED) {
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 申请成功，获取位置
                 Toast.makeText(this, "申请权限", Toast.LENGTH_LONG).show();
                 try {
@@ -514,17 +514,17 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
         }
 
 
-        // Forwarded with the fixed code 2 (REQUEST_PERMISSIONS) whatever requestCode arrived.
-        EasyPermission.onRequestPermissionsResult(this, 2, permissions, grantResults);
+        // Forwarded with the fixed code REQUEST_PERMISSIONS whatever requestCode arrived.
+        EasyPermission.onRequestPermissionsResult(this, REQUEST_PERMISSIONS, permissions, grantResults);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On return with request code 16061, all permissions are checked again. Detection and
+        // On return with SETTINGS_REQ_CODE, all permissions are checked again. Detection and
         // location start if they are granted; otherwise the request is shown again.
-        if (requestCode == 16061) {
+        if (requestCode == EasyPermission.SETTINGS_REQ_CODE) {
             if (EasyPermission.hasPermissions(this,permissions)){
 
                 initFaceParameter();
@@ -1074,7 +1074,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
                 map.put("imgBase64", attendance.getImgPaht());
                 map.put("Lng",attendance.getLng());
                 map.put("Lat",attendance.getLat());
-                Log.e("AttendActivity", "Data info = " + JSON.toJSONString(map));
+                Log.e(TAG, "Data info = " + JSON.toJSONString(map));
                 startSyncData(map,attendance);
             }
 
