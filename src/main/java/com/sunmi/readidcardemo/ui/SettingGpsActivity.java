@@ -31,10 +31,10 @@ public class SettingGpsActivity extends BaseActivity {
     AppBarLayout about_appbar;
 
     @BindView(R.id.dateTextView)
-    EditText dateTextView;
+    EditText longitudeEt;
 
     @BindView(R.id.timeTextView)
-    EditText timeTextView;
+    EditText latitudeEt;
 
     @Override
     protected int getContentView() {
@@ -90,12 +90,12 @@ public class SettingGpsActivity extends BaseActivity {
     }
 
     private void save() {
-        if (TextUtils.isEmpty(dateTextView.getText().toString())) {
+        if (TextUtils.isEmpty(longitudeEt.getText().toString())) {
             ToastUtils.showShort("请先输入经度!");
             return;
         }
 
-        if (TextUtils.isEmpty(timeTextView.getText().toString())) {
+        if (TextUtils.isEmpty(latitudeEt.getText().toString())) {
             ToastUtils.showShort("请先输入纬度!");
             return;
         }
@@ -103,8 +103,8 @@ public class SettingGpsActivity extends BaseActivity {
         double longitude;
         double latitude;
         try {
-            longitude = Double.valueOf(dateTextView.getText().toString());
-            latitude = Double.valueOf(timeTextView.getText().toString());
+            longitude = Double.valueOf(longitudeEt.getText().toString());
+            latitude = Double.valueOf(latitudeEt.getText().toString());
         } catch (NumberFormatException e) {
             ToastUtils.showShort("请输入正确的经纬度!");
             return;

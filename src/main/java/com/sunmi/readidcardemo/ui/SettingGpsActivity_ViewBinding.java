@@ -33,8 +33,8 @@ public class SettingGpsActivity_ViewBinding implements Unbinder {
     target.barBg = Utils.findRequiredViewAsType(source, R.id.barBg, "field 'barBg'", TextView.class);
     target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
     target.about_appbar = Utils.findRequiredViewAsType(source, R.id.about_appbar, "field 'about_appbar'", AppBarLayout.class);
-    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", EditText.class);
-    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", EditText.class);
+    target.longitudeEt = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'longitudeEt'", EditText.class);
+    target.latitudeEt = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'latitudeEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onClick'");
     view7f0902a8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +55,8 @@ public class SettingGpsActivity_ViewBinding implements Unbinder {
     target.barBg = null;
     target.toolBar = null;
     target.about_appbar = null;
-    target.dateTextView = null;
-    target.timeTextView = null;
+    target.longitudeEt = null;
+    target.latitudeEt = null;
 
     view7f0902a8.setOnClickListener(null);
     view7f0902a8 = null;
