@@ -54,9 +54,9 @@ public class EnterPersonActivity extends BaseActivity {
     @BindView(R.id.barBg)
     TextView barBg;
     @BindView(R.id.dateTextView)
-    TextView dateTextView;
+    TextView gatherTypeView;
     @BindView(R.id.timeTextView)
-    TextView timeTextView;
+    TextView registerTypeView;
 
     /**
      * These defaults match the first gather entry (1) and the last register entry (4) until the
@@ -119,24 +119,24 @@ public class EnterPersonActivity extends BaseActivity {
                 break;
             case R.id.dateTextView:
                 // 采集类型
-                showGatherList(gatherList, dateTextView);
+                showTypePicker(gatherList, gatherTypeView);
                 break;
             case R.id.timeTextView:
                 // 登记类型
-                showGatherList(registerTypeList, timeTextView);
+                showTypePicker(registerTypeList, registerTypeView);
                 break;
         }
     }
 
     /**
-     * Which field is written depends only on the target view: dateTextView sets gatherType, and
+     * Which field is written depends only on the target view: gatherTypeView sets gatherType, and
      * any other view sets registerType.
      */
-    private void showGatherList(List<String> list, TextView textView) {
+    private void showTypePicker(List<String> list, TextView textView) {
         UiUtils.showOptionInfoPicker(this, list, 0, new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
-                if (textView == dateTextView) {
+                if (textView == gatherTypeView) {
                     gatherType = index + 1;
                 } else {
                     registerType = index + 1;
@@ -157,12 +157,12 @@ public class EnterPersonActivity extends BaseActivity {
 
         // All four encodings run before any put, so if one throws nothing is sent.
         String faceBase64 = BitmapUtils.createBase64(dataMap.get("photo").toString());
-        String featureBase641 = BitmapUtils.createBase64(dataMap.get("Idphoto1").toString());
-        String featureBase642 = BitmapUtils.createBase64(dataMap.get("Idphoto2").toString());
+        String idPhoto1Base64 = BitmapUtils.createBase64(dataMap.get("Idphoto1").toString());
+        String idPhoto2Base64 = BitmapUtils.createBase64(dataMap.get("Idphoto2").toString());
         String idphotoBase64 = BitmapUtils.createBase64(dataMap.get("idphoto").toString());
         HashMap body = new HashMap(dataMap);
-        body.put("Idphoto1", featureBase641);
-        body.put("Idphoto2", featureBase642);
+        body.put("Idphoto1", idPhoto1Base64);
+        body.put("Idphoto2", idPhoto2Base64);
         body.put("photo", faceBase64);
         body.put("idphoto", idphotoBase64);
         body.put("userType", gatherType);

@@ -56,8 +56,8 @@ public class EnterPersonActivity_ViewBinding implements Unbinder {
       }
     });
     target.barBg = Utils.findRequiredViewAsType(source, R.id.barBg, "field 'barBg'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.dateTextView, "field 'dateTextView' and method 'onClick'");
-    target.dateTextView = Utils.castView(view, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dateTextView, "field 'gatherTypeView' and method 'onClick'");
+    target.gatherTypeView = Utils.castView(view, R.id.dateTextView, "field 'gatherTypeView'", TextView.class);
     dateTextViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class EnterPersonActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.timeTextView, "field 'timeTextView' and method 'onClick'");
-    target.timeTextView = Utils.castView(view, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.timeTextView, "field 'registerTypeView' and method 'onClick'");
+    target.registerTypeView = Utils.castView(view, R.id.timeTextView, "field 'registerTypeView'", TextView.class);
     timeTextViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class EnterPersonActivity_ViewBinding implements Unbinder {
     target.toolbarTitle = null;
     target.nextOperation = null;
     target.barBg = null;
-    target.dateTextView = null;
-    target.timeTextView = null;
+    target.gatherTypeView = null;
+    target.registerTypeView = null;
 
     // Removing the listeners drops the views' references to the activity.
     nextOperationClick.setOnClickListener(null);
