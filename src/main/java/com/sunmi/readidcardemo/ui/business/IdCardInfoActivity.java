@@ -131,7 +131,7 @@ public class IdCardInfoActivity extends BaseActivity {
         String nativePlace = nativeExplain != null && nationExplain.getText() != null ? nativeExplain.getText().toString() : "";
         String idissue = officeTextView != null && officeTextView.getText() != null ? officeTextView.getText().toString() : "";
         String beginEndIndate = effectiveTextView != null && effectiveTextView.getText() != null ? effectiveTextView.getText().toString() : "";
-        if (!regexInput(name,sex,nation,idNo,birth,address,nativePlace,idissue,beginEndIndate)) {
+        if (!validateInput(name,sex,nation,idNo,birth,address,nativePlace,idissue,beginEndIndate)) {
             return;
         }
 
@@ -167,8 +167,8 @@ public class IdCardInfoActivity extends BaseActivity {
     /**
      * 校验各输入项是否为空
      */
-    public boolean regexInput(String name,String sex,String nation,String idNo,String birth,String address,
-                           String nation1,String idissue,String beginEndIndate){
+    public boolean validateInput(String name,String sex,String nation,String idNo,String birth,String address,
+                           String nativePlace,String idissue,String beginEndIndate){
         // Checks the fields in order and toasts only the first empty one. Returns true only when
         // no field is empty, so the caller stops at an empty field.
         if (TextUtils.isEmpty(name)) {
@@ -183,7 +183,7 @@ public class IdCardInfoActivity extends BaseActivity {
             ToastUtils.s(this, "生日不能为空!");
         }else if (TextUtils.isEmpty(address)) {
             ToastUtils.s(this, "地址不能为空!");
-        }else if (TextUtils.isEmpty(nation1)) {
+        }else if (TextUtils.isEmpty(nativePlace)) {
             ToastUtils.s(this, "籍贯不能为空!");
         }else if (TextUtils.isEmpty(idissue)) {
             ToastUtils.s(this, "签发机关不能为空!");
@@ -417,8 +417,8 @@ public class IdCardInfoActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // saveToLocal recycles bt in its finally block, so every use of bt has
-                            // to happen before that call; compoundTest is called first.
-                            compoundTest(data,bt);
+                            // to happen before that call; compoundCard is called first.
+                            compoundCard(data,bt);
                             String publicOutputFile = saveToLocal(bt);
                             File compressedImgFile1 = new File(publicOutputFile);
                             // Logs the same file twice, once as raw bytes and once formatted for
@@ -484,7 +484,7 @@ public class IdCardInfoActivity extends BaseActivity {
 
 
     //身份证正反面合成
-    public void compoundTest(ResultInfo data,Bitmap bitmap) {
+    public void compoundCard(ResultInfo data,Bitmap bitmap) {
         IdentityCard cardInfo = getIDCardInfo(data,bitmap);
         IdentityCardHandler.getInstance(this).compound(cardInfo, new CompoundListener() {
             @Override
@@ -507,8 +507,8 @@ public class IdCardInfoActivity extends BaseActivity {
                 String imgPath2 = saveToLocal(BitmapUtils.base64ToBitmap(imageBase64_2),"back");
                 // The keys "Idphoto1" and "Idphoto2" are filled later and only if compression
                 // succeeds. On failure they stay absent from hashMap.
-                compares("Idphoto1",imgPath);
-                compares("Idphoto2", imgPath2);
+                compressImage("Idphoto1",imgPath);
+                compressImage("Idphoto2", imgPath2);
             }
 
             @Override
@@ -564,7 +564,7 @@ public class IdCardInfoActivity extends BaseActivity {
      * Compresses with the default config. On success the compressed path is stored under type; on
      * failure only a toast is shown.
      */
-    private void compares(final String type, String origin) {
+    private void compressImage(final String type, String origin) {
         CompressConfig config = CompressConfig.ofDefaultConfig();
         CompressImageUtil compressImageUtil = new CompressImageUtil(IdCardInfoActivity.this, config);
         compressImageUtil.compress(origin, new CompressImageUtil.CompressListener() {
