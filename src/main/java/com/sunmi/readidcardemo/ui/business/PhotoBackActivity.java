@@ -179,8 +179,8 @@ public class PhotoBackActivity extends BaseActivity {
                 // A second compression pass with the takephoto default config, after
                 // PictureSelector's own. Both sizes are logged to compare.
                 CompressConfig config = CompressConfig.ofDefaultConfig();
-                CompressImageUtil machining = new CompressImageUtil(PhotoBackActivity.this, config);
-                machining.compress(result.get(0).getCompressPath(), new CompressImageUtil.CompressListener() {
+                CompressImageUtil compressImageUtil = new CompressImageUtil(PhotoBackActivity.this, config);
+                compressImageUtil.compress(result.get(0).getCompressPath(), new CompressImageUtil.CompressListener() {
                     @Override
                     public void onCompressSuccess(String imgPath) {
                         File file = new File(imgPath);
