@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -189,8 +188,7 @@ public class PhotoIdCardActivity extends BaseActivity {
             // Without a compressed path nothing changes: the preview stays empty and the next
             // button keeps its state.
             if (!TextUtils.isEmpty(result.get(0).getCompressPath())) {
-                RequestBuilder builder = Glide.with(PhotoIdCardActivity.this).load(result.get(0).getCompressPath()).centerCrop();
-                builder.into(idFrontImageView);
+                Glide.with(PhotoIdCardActivity.this).load(result.get(0).getCompressPath()).centerCrop().into(idFrontImageView);
                 openCamera.setVisibility(View.GONE);
                 File file = new File(result.get(0).getCompressPath());
                 String fileSize = Formatter.formatFileSize(PhotoIdCardActivity.this, file.length());
