@@ -59,7 +59,7 @@ public class UpdateActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (!TextUtils.isEmpty(url) && isUpdate) {
-            startUploaderUrl(url);
+            startDownload(url);
         }
 
         if (!isUpdate && cancelInstall) {
@@ -89,7 +89,7 @@ public class UpdateActivity extends BaseActivity {
     /**
      * 开始下载
      */
-    public void startUploaderUrl(String url) {
+    public void startDownload(String url) {
         if (Status.RUNNING == PRDownloader.getStatus(0)) {
             PRDownloader.pause(0);
             return;
@@ -131,11 +131,11 @@ public class UpdateActivity extends BaseActivity {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        final long ll = (progress.currentBytes * 100) / progress.totalBytes;
-                        if (ll > currentLong) {
-                            currentLong = ll;
+                        final long percent = (progress.currentBytes * 100) / progress.totalBytes;
+                        if (percent > currentLong) {
+                            currentLong = percent;
                             if (mCircleLoadingView != null) {
-                                mCircleLoadingView.setPercent((int) ll);
+                                mCircleLoadingView.setPercent((int) percent);
                             }
                         }
                     }
