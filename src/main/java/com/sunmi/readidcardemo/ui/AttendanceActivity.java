@@ -45,7 +45,7 @@ public class AttendanceActivity extends BaseActivity {
     RecyclerView recyclerView;
     @BindView(R.id.toolbar_right)
     TextView toolbar_right;
-    private AttendanceAdapter mPersonListAdapter;
+    private AttendanceAdapter mAttendanceAdapter;
     private PersonListAdapter mListAdapter;
     private List<RecordInfo> handleList = new ArrayList<>();
     private List<PersonInfo> personInfoList = new ArrayList<>();
@@ -67,7 +67,7 @@ public class AttendanceActivity extends BaseActivity {
         handleList = IApp.getInstance().getDaoSession().getRecordInfoDao().queryBuilder().orderDesc(RecordInfoDao.Properties.RegTime).list();
         // For each equal pair of records, the first and newest copy is kept.
         handleList = removeDuplicateWithOrder(handleList);
-        initRecyclerAndSideBar(handleList);
+        showPunchData(handleList);
         // Keyed by personId. When a person has several records, (v1, v2) -> v2 keeps the later one
         // in the list, which is the older record.
         Map<?, RecordInfo> map = handleList.stream().collect(Collectors.toMap(RecordInfo::getPersonId, Function.identity(), (v1, v2) -> v2));
@@ -94,11 +94,11 @@ public class AttendanceActivity extends BaseActivity {
         barBg.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
-    private void initRecyclerAndSideBar(List<RecordInfo> data) {
+    private void showPunchData(List<RecordInfo> data) {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPersonListAdapter = new AttendanceAdapter(this, data);
-        recyclerView.setAdapter(mPersonListAdapter);
+        mAttendanceAdapter = new AttendanceAdapter(this, data);
+        recyclerView.setAdapter(mAttendanceAdapter);
     }
     private void showNoPunchData(List<PersonInfo> data) {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -141,7 +141,7 @@ public class AttendanceActivity extends BaseActivity {
             // The label text itself holds the toggle state, so changing either string changes
             // which branch runs.
             if("查看已打卡".equals(toolbar_right.getText())){
-                initRecyclerAndSideBar(handleList);
+                showPunchData(handleList);
                 toolbar_right.setText(personInfoList.size()+"人未打卡");
             }else {
                 showNoPunchData(personInfoList);

@@ -95,7 +95,7 @@ public class PersonListActivity extends BaseActivity {
             }
         }
 
-        initRecyclerAndSideBar(currentPerson);
+        initRecyclerAndSearch(currentPerson);
         Log.e(TAG, "database face = " + personInfoList.size() + "----- local file face = " + faceRegisterInfoList.size());
     }
 
@@ -107,7 +107,7 @@ public class PersonListActivity extends BaseActivity {
         barBg.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
-    private void initRecyclerAndSideBar(List<PersonInfo> dataList) {
+    private void initRecyclerAndSearch(List<PersonInfo> dataList) {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         mPersonListAdapter = new PersonListAdapter(this, dataList);
