@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * 版本更新提示框：显示给定布局，clickIds 中的控件点击后交给 OnCenterItemClickListener。
+ * 版本更新提示框：显示给定布局，listenedItems 中的控件点击后交给 OnCenterItemClickListener。
  */
 public class UpdateDialog extends Dialog implements View.OnClickListener {
 
