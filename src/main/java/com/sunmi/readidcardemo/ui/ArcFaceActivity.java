@@ -1120,7 +1120,7 @@ public class ArcFaceActivity extends BaseActivity implements ViewTreeObserver.On
         Map<String, Object> map = new HashMap<>();
         map.put("deviceType", 7);
         map.put("version", AppUtils.getAppVersionName());
-        com.sunmi.readidcardemo.yzt.NetWorkUtils.getInstance()
+        NetWorkUtils.getInstance()
                 .createService(NetService.class)
                 .getAppVersionInfo("/yzt-api/appVersion/findByType", map, "sign")
                 .subscribeOn(Schedulers.io())

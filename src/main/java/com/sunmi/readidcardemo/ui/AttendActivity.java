@@ -1138,7 +1138,7 @@ public class AttendActivity extends BaseActivity implements EasyPermission.Permi
         }
 
         // The token is passed in two argument positions.
-        com.sunmi.readidcardemo.yzt.NetWorkUtils.getInstance().createService(com.sunmi.readidcardemo.yzt.NetService.class)
+        NetWorkUtils.getInstance().createService(com.sunmi.readidcardemo.yzt.NetService.class)
                 .attendanceItem("/API/Attendance/DeviceUploadAttendanceItem", token,key,  projectName ,JSON.toJSONString(map), token,projectId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

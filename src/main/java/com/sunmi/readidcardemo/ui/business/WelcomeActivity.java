@@ -11,10 +11,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sunmi.readidcardemo.IApp;
 import com.sunmi.readidcardemo.R;
 import com.sunmi.readidcardemo.model.SystemTimeModel;
+import com.sunmi.readidcardemo.network.NetWorkUtils;
 import com.sunmi.readidcardemo.ui.ArcFaceActivity;
 import com.sunmi.readidcardemo.utils.AndroidScheduler;
 import com.sunmi.readidcardemo.yzt.NetService;
-import com.sunmi.readidcardemo.yzt.NetWorkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
