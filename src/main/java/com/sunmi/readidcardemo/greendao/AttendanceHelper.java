@@ -31,8 +31,7 @@ public class AttendanceHelper {
      * 查询所有考勤信息
      */
     public static List<Attendance> queryAll() {
-        List<Attendance> attendanceList = IApp.getInstance().getDaoSession().getAttendanceDao().loadAll();
-        return attendanceList;
+        return IApp.getInstance().getDaoSession().getAttendanceDao().loadAll();
     }
 
     /**

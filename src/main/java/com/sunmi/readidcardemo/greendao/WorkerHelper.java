@@ -69,8 +69,7 @@ public class WorkerHelper {
      * 查询所有人员数据
      */
     public static List<Worker> queryAll() {
-        List<Worker> userses = IApp.getInstance().getDaoSession().getWorkerDao().loadAll();
-        return userses;
+        return IApp.getInstance().getDaoSession().getWorkerDao().loadAll();
     }
 
 
